@@ -40,15 +40,16 @@ public abstract class TiModule extends ScriptableObject {
 		});
 	}
 
-	/** Calls fn, when it is a function, with thisObj as this. */
-	public static void callFunction(Object fn, Scriptable thisObj, Object... args) {
-		if (fn instanceof Function) {
-			Context cx = Context.enter();
-			try {
-				((Function) fn).call(cx, getTopLevelScope((Function) fn), thisObj, args);
-			} finally {
-				Context.exit();
-			}
+	/** Calls fn, when it is a function, with thisObj as this, and gives its result. */
+	public static Object callFunction(Object fn, Scriptable thisObj, Object... args) {
+		if (!(fn instanceof Function)) {
+			return null;
+		}
+		Context cx = Context.enter();
+		try {
+			return ((Function) fn).call(cx, getTopLevelScope((Function) fn), thisObj, args);
+		} finally {
+			Context.exit();
 		}
 	}
 

@@ -1,6 +1,6 @@
 package de.quanenor.FlightTable;
 
-import android.app.AlertDialog;
+import android.app.Dialog;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -12,6 +12,7 @@ import org.mozilla.javascript.ScriptableObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -58,9 +59,10 @@ final class AppDriver {
 		return value instanceof CharSequence ? value.toString() : value;
 	}
 
-	/** Calls a script function of obj, as the host does for a user. */
-	static void call(Scriptable obj, String function, Object... args) {
-		TiModule.callFunction(ScriptableObject.getProperty(obj, function), obj, args);
+	/** Calls a script function of obj, as the host does for a user, and gives its result; text as a String. */
+	static Object call(Scriptable obj, String function, Object... args) {
+		Object value = TiModule.callFunction(ScriptableObject.getProperty(obj, function), obj, args);
+		return value instanceof CharSequence ? value.toString() : value;
 	}
 
 	static TiProxy view(DrsAirportActivity activity, String name) {
@@ -148,9 +150,12 @@ final class AppDriver {
 		return server;
 	}
 
-	/** The message of the alert shown last. */
-	static String lastAlert() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		return dialog == null ? null : String.valueOf(((ShadowAlertDialog) Shadow.extract(dialog)).getMessage());
+	/** The messages of the alerts shown, in order. */
+	static List<String> alerts() {
+		List<String> messages = new ArrayList<String>();
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			messages.add(String.valueOf(((ShadowAlertDialog) Shadow.extract(dialog)).getMessage()));
+		}
+		return messages;
 	}
 }

@@ -85,14 +85,14 @@ public class FlightTablesTest {
 		server.stop();
 		server = null;
 		DrsAirportActivity activity = AppDriver.launch();
-		assertEquals(LOAD_ERROR, AppDriver.lastAlert());
+		assertEquals(List.of(LOAD_ERROR), AppDriver.alerts());
 		assertEquals(false, AppDriver.global(activity, "FlightTableApp.FlightTable.indicator.visible"));
 		assertEquals(List.of(), AppDriver.tableRows(AppDriver.view(activity, "winDepartures")));
 
 		textServer = AppDriver.serveText("<html>Wartungsarbeiten</html>");
-		org.robolectric.shadows.ShadowAlertDialog.reset();
 		AppDriver.launch();
-		assertEquals(LOAD_ERROR, AppDriver.lastAlert());
+		List<String> alerts = AppDriver.alerts();
+		assertEquals(LOAD_ERROR, alerts.get(alerts.size() - 1));
 	}
 
 	static void setActiveTab(TiProxy tabGroup, String tab, DrsAirportActivity activity) {

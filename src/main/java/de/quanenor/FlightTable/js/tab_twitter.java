@@ -182,7 +182,9 @@ public class tab_twitter extends NativeFunction implements Script
 					// Even indexes get #fff and odd ones #eee, so rows 0, 1 and 2 are white, grey
 					// and white.
 					ScriptRuntime.setName(ScriptRuntime.bind(cx, varScope, "bgcolor"), ScriptRuntime.toBoolean((!ScriptRuntime.eq(OptRuntime.wrapDouble(ScriptRuntime.toNumber(ScriptRuntime.name(cx, scope, "c")) % ScriptRuntime.toNumber(two)), OptRuntime.zeroObj))?Boolean.FALSE:Boolean.TRUE)?"#fff":"#eee", cx, varScope, "bgcolor");
-					// match returns null when the tweet holds no URL, which skips the push.
+					// match returns null when the tweet holds no URL, which skips the push and
+					// leaves tweet_link null, so the row of such a tweet opens nothing.
+					ScriptRuntime.setName(ScriptRuntime.bind(cx, varScope, "tweet_link"), null, cx, varScope, "tweet_link");
 					if(ScriptRuntime.toBoolean(OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "tweet"), "match", cx, scope), ScriptRuntime.lastStoredScriptable(cx), __js_parentScript__.regexes[0], cx, scope))) {
 						// tweet_link holds the array of every URL found in the tweet. It becomes
 						// the row's _rowURL, which the click handler reads.
@@ -443,11 +445,12 @@ public class tab_twitter extends NativeFunction implements Script
 				OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "now"), "setSeconds", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.add(OptRuntime.callProp0(ScriptRuntime.name(cx, scope, "now"), "getSeconds", cx, scope), amount, cx), cx, scope);
 			}
 		} else {
-			// The same units are applied with a step of one, signed by diff.
+			// The same units are applied with a step of one, signed by diff. Months are told from
+			// Monday ("mon", "monday") by their first five letters.
 			Object period = OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectElem(m, OptRuntime.oneObj, cx, scope), "substring", cx, scope), ScriptRuntime.lastStoredScriptable(cx), OptRuntime.zeroObj, three, cx, scope);
 			if(ScriptRuntime.shallowEq("yea", period)) {
 				OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "now"), "setFullYear", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.add(OptRuntime.callProp0(ScriptRuntime.name(cx, scope, "now"), "getFullYear", cx, scope), diff, cx), cx, scope);
-			} else if(ScriptRuntime.shallowEq("mon", period)) {
+			} else if(ScriptRuntime.shallowEq("month", OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectElem(m, OptRuntime.oneObj, cx, scope), "substring", cx, scope), ScriptRuntime.lastStoredScriptable(cx), OptRuntime.zeroObj, five, cx, scope))) {
 				OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "now"), "setMonth", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.add(OptRuntime.callProp0(ScriptRuntime.name(cx, scope, "now"), "getMonth", cx, scope), diff, cx), cx, scope);
 			} else if(ScriptRuntime.shallowEq("wee", period)) {
 				OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "now"), "setDate", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.add(OptRuntime.callProp0(ScriptRuntime.name(cx, scope, "now"), "getDate", cx, scope), OptRuntime.wrapDouble(ScriptRuntime.toNumber(diff) * ScriptRuntime.toNumber(seven)), cx), cx, scope);
