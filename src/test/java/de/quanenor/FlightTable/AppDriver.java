@@ -33,6 +33,16 @@ final class AppDriver {
 
 	static final String TODAY = LocalDate.now().toString();
 
+	/** How to stop each server started since the last stopServers. */
+	private static final List<Runnable> RUNNING = new ArrayList<Runnable>();
+
+	static void stopServers() {
+		for (Runnable stop : RUNNING) {
+			stop.run();
+		}
+		RUNNING.clear();
+	}
+
 	/** Serves data from a new file and points the app's requests at it. */
 	static FlightInfoServer serve(String data) throws IOException {
 		Path file = Files.createTempFile("flightinfo", ".json");
@@ -42,6 +52,7 @@ final class AppDriver {
 
 	static FlightInfoServer serve(Path file) throws IOException {
 		FlightInfoServer server = new FlightInfoServer(file, 0);
+		RUNNING.add(server::stop);
 		System.setProperty("ti.network.host", server.getAddress());
 		return server;
 	}
@@ -137,7 +148,7 @@ final class AppDriver {
 	}
 
 	/** A server that answers every request with text. */
-	static HttpServer serveText(String text) throws IOException {
+	static void serveText(String text) throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", exchange -> {
 			byte[] body = text.getBytes(StandardCharsets.UTF_8);
@@ -146,8 +157,8 @@ final class AppDriver {
 			exchange.close();
 		});
 		server.start();
+		RUNNING.add(() -> server.stop(0));
 		System.setProperty("ti.network.host", "http://127.0.0.1:" + server.getAddress().getPort());
-		return server;
 	}
 
 	/** The messages of the alerts shown, in order. */

@@ -4,8 +4,6 @@ import static de.quanenor.FlightTable.AppDriver.TODAY;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.appcelerator.titanium.TiProxy;
 import org.junit.After;
 import org.junit.Test;
@@ -30,22 +28,14 @@ public class FlightTablesTest {
 		+ "], \"tweets\": []}";
 	static final List<String> DEPARTURES = List.of("07:00 | AB 1 | Rom | planm\u00e4\u00dfig", "08:00 | AB 2 | Oslo | versp\u00e4tet");
 
-	private FlightInfoServer server;
-	private HttpServer textServer;
-
 	@After
 	public void stopServers() {
-		if (server != null) {
-			server.stop();
-		}
-		if (textServer != null) {
-			textServer.stop(0);
-		}
+		AppDriver.stopServers();
 	}
 
 	@Test
 	public void startShowsTheNoticeTheFiveTabsAndTodaysDepartures() throws Exception {
-		server = AppDriver.serve(FLIGHTS);
+		AppDriver.serve(FLIGHTS);
 		DrsAirportActivity activity = AppDriver.launch();
 
 		List<TiProxy> open = activity.getTiContext().getOpenWindows();
@@ -64,11 +54,10 @@ public class FlightTablesTest {
 
 	@Test
 	public void switchingTabsShowsArrivalsThenDeparturesFromTheCache() throws Exception {
-		server = AppDriver.serve(FLIGHTS);
+		FlightInfoServer server = AppDriver.serve(FLIGHTS);
 		DrsAirportActivity activity = AppDriver.launch();
 		TiProxy tabGroup = AppDriver.view(activity, "tabGroup");
 		server.stop();
-		server = null;
 
 		setActiveTab(tabGroup, "tabArrivals", activity);
 		assertEquals(List.of("10:00 | AB 4 | Kiel | gelandet"), AppDriver.tableRows(AppDriver.view(activity, "winArrivals")));
@@ -81,15 +70,13 @@ public class FlightTablesTest {
 
 	@Test
 	public void aFailedOrNonJsonAnswerAlertsAndHidesLoading() throws Exception {
-		server = AppDriver.serve(FLIGHTS);
-		server.stop();
-		server = null;
+		AppDriver.serve(FLIGHTS).stop();
 		DrsAirportActivity activity = AppDriver.launch();
 		assertEquals(List.of(LOAD_ERROR), AppDriver.alerts());
 		assertEquals(false, AppDriver.global(activity, "FlightTableApp.FlightTable.indicator.visible"));
 		assertEquals(List.of(), AppDriver.tableRows(AppDriver.view(activity, "winDepartures")));
 
-		textServer = AppDriver.serveText("<html>Wartungsarbeiten</html>");
+		AppDriver.serveText("<html>Wartungsarbeiten</html>");
 		AppDriver.launch();
 		List<String> alerts = AppDriver.alerts();
 		assertEquals(LOAD_ERROR, alerts.get(alerts.size() - 1));

@@ -7,8 +7,6 @@ import org.robolectric.annotation.Config;
 
 import java.nio.file.Paths;
 
-import stubs.FlightInfoServer;
-
 /**
  * The start: serves stubs/flightinfo.json from the stand-in server, launches the app under
  * Robolectric and prints what its open windows show. Run with mvn -q test -Dtest=Launch.
@@ -18,11 +16,11 @@ import stubs.FlightInfoServer;
 public class Launch {
 	@Test
 	public void start() throws Exception {
-		FlightInfoServer server = AppDriver.serve(Paths.get("stubs/flightinfo.json"));
+		AppDriver.serve(Paths.get("stubs/flightinfo.json"));
 		try {
 			System.out.print(AppDriver.describe(AppDriver.launch().getTiContext()));
 		} finally {
-			server.stop();
+			AppDriver.stopServers();
 		}
 	}
 }

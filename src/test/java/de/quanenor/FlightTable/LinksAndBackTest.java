@@ -19,23 +19,20 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.FlightInfoServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 33)
 public class LinksAndBackTest {
-	private FlightInfoServer server;
 	private DrsAirportActivity activity;
 
 	@Before
 	public void launch() throws Exception {
-		server = AppDriver.serve(FlightTablesTest.FLIGHTS);
+		AppDriver.serve(FlightTablesTest.FLIGHTS);
 		activity = AppDriver.launch();
 	}
 
 	@After
-	public void stopServer() {
-		server.stop();
+	public void stopServers() {
+		AppDriver.stopServers();
 	}
 
 	private String click(String view) {

@@ -22,11 +22,9 @@ import stubs.FlightInfoServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 33)
 public class RefreshTest {
-	private FlightInfoServer server;
-
 	@After
-	public void stopServer() {
-		server.stop();
+	public void stopServers() {
+		AppDriver.stopServers();
 	}
 
 	private static void refreshFromDepartures(DrsAirportActivity activity) {
@@ -39,7 +37,7 @@ public class RefreshTest {
 	public void neuLadenLoadsTheNewDataOfTodayAndReturnsToTheTabBefore() throws Exception {
 		Path data = Files.createTempFile("flightinfo", ".json");
 		Files.writeString(data, FlightTablesTest.FLIGHTS);
-		server = AppDriver.serve(data);
+		AppDriver.serve(data);
 		DrsAirportActivity activity = AppDriver.launch();
 		Files.writeString(data, FlightTablesTest.FLIGHTS.replace("], \"tweets\": []",
 			", {\"type\": \"departures\", \"time\": \"23:00\", \"flight\": \"AB 9\", \"airport\": \"Bern\", \"status\": \"neu\", \"date\": \"" + TODAY + "\"}], "
@@ -58,7 +56,7 @@ public class RefreshTest {
 
 	@Test
 	public void aFailedReloadAlertsAndReturnsToTheTabBefore() throws Exception {
-		server = AppDriver.serve(FlightTablesTest.FLIGHTS);
+		FlightInfoServer server = AppDriver.serve(FlightTablesTest.FLIGHTS);
 		DrsAirportActivity activity = AppDriver.launch();
 		server.stop();
 

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.appcelerator.titanium.TiProxy;
 import org.junit.After;
 import org.junit.Test;
@@ -26,22 +24,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import stubs.FlightInfoServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 33)
 public class TwitterTest {
-	private FlightInfoServer server;
-	private HttpServer textServer;
-
 	@After
 	public void stopServers() {
-		if (server != null) {
-			server.stop();
-		}
-		if (textServer != null) {
-			textServer.stop(0);
-		}
+		AppDriver.stopServers();
 	}
 
 	static String tweet(String user, String createdAt, String text) {
@@ -50,7 +38,7 @@ public class TwitterTest {
 	}
 
 	private DrsAirportActivity launchWith(String... tweets) throws Exception {
-		server = AppDriver.serve("{\"flights\": [], \"tweets\": [" + String.join(",", tweets) + "]}");
+		AppDriver.serve("{\"flights\": [], \"tweets\": [" + String.join(",", tweets) + "]}");
 		return AppDriver.launch();
 	}
 
@@ -129,7 +117,7 @@ public class TwitterTest {
 
 	@Test
 	public void anAnswerThatIsNotJsonAlertsTheParseError() throws Exception {
-		textServer = AppDriver.serveText("<html>Wartungsarbeiten</html>");
+		AppDriver.serveText("<html>Wartungsarbeiten</html>");
 		AppDriver.launch();
 		assertTrue(AppDriver.alerts().get(0), AppDriver.alerts().get(0).startsWith("SyntaxError"));
 	}
