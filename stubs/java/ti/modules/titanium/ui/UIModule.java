@@ -26,8 +26,10 @@ public class UIModule extends TiModule {
 		});
 		put("PORTRAIT", this, 1);
 
-		defineFunction(prototype, "add", (thisObj, args) -> ((TiProxy) thisObj).getChildren().add((TiProxy) args[0]));
-		defineFunction(prototype, "addTab", (thisObj, args) -> ((TiProxy) thisObj).getChildren().add((TiProxy) args[0]));
+		// A tab group's tabs are its children.
+		Body add = (thisObj, args) -> ((TiProxy) thisObj).getChildren().add((TiProxy) args[0]);
+		defineFunction(prototype, "add", add);
+		defineFunction(prototype, "addTab", add);
 		defineFunction(prototype, "remove", (thisObj, args) -> ((TiProxy) thisObj).getChildren().remove(args[0]));
 		defineFunction(prototype, "getChildren",
 			(thisObj, args) -> Context.getCurrentContext().newArray(context.getScope(), ((TiProxy) thisObj).getChildren().toArray()));
