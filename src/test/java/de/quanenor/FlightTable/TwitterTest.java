@@ -93,7 +93,7 @@ public class TwitterTest {
 	}
 
 	@Test
-	public void clickingARowOpensItsLinksLastFirstAndARowWithoutLinksNothing() throws Exception {
+	public void clickingARowOpensEachOfItsLinksOnceLastFirstAndARowWithoutLinksNothing() throws Exception {
 		String date = "Mon Mar 05 12:00:00 +0000 2012";
 		DrsAirportActivity activity = launchWith(tweet("flightinfo_news", date, "Parken http://a.example/p und http://a.example/q"),
 			tweet("flightinfo_news", date, "Ohne Link"));
@@ -105,6 +105,8 @@ public class TwitterTest {
 		assertEquals("http://a.example/q", opened(shadow));
 		table.fireEvent("click", "row", rows.get(0), "index", 0);
 		assertEquals("http://a.example/p", opened(shadow));
+		table.fireEvent("click", "row", rows.get(0), "index", 0);
+		assertNull(shadow.getNextStartedActivity());
 		table.fireEvent("click", "row", rows.get(1), "index", 1);
 		assertNull(shadow.getNextStartedActivity());
 	}

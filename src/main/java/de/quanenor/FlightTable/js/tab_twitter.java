@@ -257,9 +257,10 @@ public class tab_twitter extends NativeFunction implements Script
 		scope = __js_parentScript__.getParentScope();
 		Object e = (args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args)[0];
 		Object statement0 = Undefined.instance;
-		if(ScriptRuntime.toBoolean(ScriptRuntime.getObjectPropNoWarn(ScriptRuntime.getObjectProp(e, "row", cx, scope), "_rowURL", cx))) {
+		// An emptied array still tests true, so its length is tested too.
+		if(ScriptRuntime.toBoolean(ScriptRuntime.getObjectPropNoWarn(ScriptRuntime.getObjectProp(e, "row", cx, scope), "_rowURL", cx)) && ScriptRuntime.toBoolean(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(e, "row", cx, scope), "_rowURL", cx, scope), "length", cx, scope))) {
 			// pop takes the last URL and removes it from the row's array. Repeated clicks on the
-			// same row therefore walk its URLs from last to first.
+			// same row therefore walk its URLs from last to first, and then open nothing.
 			Object URL = OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(e, "row", cx, scope), "_rowURL", cx, scope), "pop", cx, scope);
 			OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "API", cx, scope), "info", cx, scope), ScriptRuntime.lastStoredScriptable(cx), URL, cx, scope);
 			OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "Platform", cx, scope), "openURL", cx, scope), ScriptRuntime.lastStoredScriptable(cx), URL, cx, scope);
@@ -425,12 +426,13 @@ public class tab_twitter extends NativeFunction implements Script
 			}
 			// For "3 hours ago", diff -1 times 3 gives -3.
 			Double amount = OptRuntime.wrapDouble(ScriptRuntime.toNumber(diff) * ScriptRuntime.toNumber(OptRuntime.callName(new Object[] { ScriptRuntime.getObjectElem(m, OptRuntime.zeroObj, cx, scope), ten}, "parseInt", cx, scope)));
-			// The first three letters select the unit: yea, mon, wee, day, hou, min or sec. Any
-			// other unit changes nothing, and the phrase still counts as accepted.
+			// The first three letters select the unit: yea, wee, day, hou, min or sec, and the
+			// first five month, so Monday is not taken for a month. Any other unit, a weekday
+			// among them, changes nothing, and the phrase still counts as accepted.
 			Object period = OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectElem(m, OptRuntime.oneObj, cx, scope), "substring", cx, scope), ScriptRuntime.lastStoredScriptable(cx), OptRuntime.zeroObj, three, cx, scope);
 			if(ScriptRuntime.shallowEq("yea", period)) {
 				OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "now"), "setFullYear", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.add(OptRuntime.callProp0(ScriptRuntime.name(cx, scope, "now"), "getFullYear", cx, scope), amount, cx), cx, scope);
-			} else if(ScriptRuntime.shallowEq("mon", period)) {
+			} else if(ScriptRuntime.shallowEq("month", OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectElem(m, OptRuntime.oneObj, cx, scope), "substring", cx, scope), ScriptRuntime.lastStoredScriptable(cx), OptRuntime.zeroObj, five, cx, scope))) {
 				OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "now"), "setMonth", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.add(OptRuntime.callProp0(ScriptRuntime.name(cx, scope, "now"), "getMonth", cx, scope), amount, cx), cx, scope);
 			} else if(ScriptRuntime.shallowEq("wee", period)) {
 				// Weeks move the day of the month by 7 each, so 2 weeks adds 14.
