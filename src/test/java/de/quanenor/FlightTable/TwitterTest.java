@@ -101,13 +101,13 @@ public class TwitterTest {
 		List<TiProxy> rows = AppDriver.rows(table);
 		ShadowActivity shadow = shadowOf(activity);
 
+		table.fireEvent("click", "row", rows.get(1), "index", 1);
+		assertNull(shadow.getNextStartedActivity());
 		table.fireEvent("click", "row", rows.get(0), "index", 0);
 		assertEquals("http://a.example/q", opened(shadow));
 		table.fireEvent("click", "row", rows.get(0), "index", 0);
 		assertEquals("http://a.example/p", opened(shadow));
 		table.fireEvent("click", "row", rows.get(0), "index", 0);
-		assertNull(shadow.getNextStartedActivity());
-		table.fireEvent("click", "row", rows.get(1), "index", 1);
 		assertNull(shadow.getNextStartedActivity());
 	}
 
