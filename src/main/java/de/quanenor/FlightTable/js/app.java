@@ -30,7 +30,6 @@ public class app extends NativeFunction implements Script {
 		// Sets up the script's top-level bindings in locals, with thisObject as this, before any
 		// statement runs.
 		ScriptRuntime.initScript(outerScript, thisObject, cx, locals, false);
-		Object undefined = Undefined.instance;
 		ScriptRuntime.setName(ScriptRuntime.bind(cx, locals, "appwindow"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, locals, "Ti"), "UI", cx, locals), "createWindow", cx, locals), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] { "backgroundColor", "exitOnClose", "navBarHidden", "fullscreen", "modal" }, new Object[] { "#cccccc", Boolean.TRUE, Boolean.FALSE, Boolean.TRUE, Boolean.TRUE }, new int[] { 0, 0, 0, 0, 0 }, cx, locals), cx, locals), cx, locals, "appwindow");
 		ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, locals, "appwindow"), "orientationModes", OptRuntime.newArrayLiteral(new Object[] { ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, locals, "Titanium"), "UI", cx, locals), "PORTRAIT", cx, locals) }, null, 0, cx, locals), cx);
 		// FlightTableApp is bound with its five slots set to null before any include runs.
@@ -116,9 +115,6 @@ public class app extends NativeFunction implements Script {
 	 */
 	private static Object closeStartWindow(app function, Context cx, Scriptable locals, Scriptable thisObject, Object[] options) {
 		Scriptable parent0 = function.getParentScope();
-		// padArguments fills in missing arguments, so index 0 exists and is undefined when the
-		// event is called with no arguments.
-		Object event = (options.length < 1 ? ScriptRuntime.padArguments(options, 1) : options)[0];
 		OptRuntime.callProp0(ScriptRuntime.name(cx, parent0, "StartWindow"), "close", cx, parent0);
 		return Undefined.instance;
 	}
@@ -128,7 +124,6 @@ public class app extends NativeFunction implements Script {
 	 */
 	private static Object openWebsite(app function, Context cx, Scriptable locals, Scriptable thisObject, Object[] options) {
 		Scriptable parent0 = function.getParentScope();
-		Object event = (options.length < 1 ? ScriptRuntime.padArguments(options, 1) : options)[0];
 		OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parent0, "Titanium"), "Platform", cx, parent0), "openURL", cx, parent0), ScriptRuntime.lastStoredScriptable(cx), "http://m.flightinfo.example", cx, parent0);
 		return Undefined.instance;
 	}
@@ -142,7 +137,6 @@ public class app extends NativeFunction implements Script {
 		Scriptable activation = ScriptRuntime.createFunctionActivation(function, function.getParentScope(), options);
 		ScriptRuntime.enterActivationFunction(cx, activation);
 		try {
-			Object[] emptyArgs = ScriptRuntime.emptyArgs;
 			OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "FlightTableApp"), "FlightTable", cx, activation), "unsetLoading", cx, activation);
 			OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "FlightTableApp"), "FlightTable", cx, activation), "update", cx, activation);
 			Scriptable showTableFnScope = ScriptRuntime.bind(cx, activation, "showTableFn");
@@ -198,7 +192,6 @@ public class app extends NativeFunction implements Script {
 	 */
 	private static Object closeAppWindow(app function, Context cx, Scriptable locals, Scriptable thisObject, Object[] options) {
 		Scriptable parent0 = function.getParentScope();
-		Object event = (options.length < 1 ? ScriptRuntime.padArguments(options, 1) : options)[0];
 		OptRuntime.callProp0(ScriptRuntime.name(cx, parent0, "appwindow"), "close", cx, parent0);
 		return Undefined.instance;
 	}

@@ -42,27 +42,14 @@ public class config extends NativeFunction implements Script
 		// Sets up the script's top-level declarations in Global before any names are used.
 		ScriptRuntime.initScript(self, thisObj, cx, Global, false);
 		Object FlightTableApp = ScriptRuntime.name(cx, Global, "FlightTableApp");
-		Object local0 = "lang";
-		Object local1 = "de";
-		Object local2 = "maxPastDays";
-		// Past and future day limits are 0 and 3, so flights from today through three days ahead.
-		Object local3 = OptRuntime.zeroObj;
-		Object local4 = "maxFutureDays";
-		Object local5 = integerThree;
-		Object local6 = "units";
 		// Per-platform sizes; unit() looks these up by the same keys.
-		Object local7 = ScriptRuntime.newObjectLiteral(new Object[] {"tableViewPosition", "searchBarPosition"}, new Object[] {ScriptRuntime.newObjectLiteral(new Object[] {"android", "ios"}, new Object[] {"64dp", "60dp"}, new int[] {0, 0}, cx, Global), ScriptRuntime.newObjectLiteral(new Object[] {"android", "ios"}, new Object[] {"70dp", "60dp"}, new int[] {0, 0}, cx, Global)}, new int[] {0, 0}, cx, Global);
-		Object local8 = "unit";
+		Object units = ScriptRuntime.newObjectLiteral(new Object[] {"tableViewPosition", "searchBarPosition"}, new Object[] {ScriptRuntime.newObjectLiteral(new Object[] {"android", "ios"}, new Object[] {"64dp", "60dp"}, new int[] {0, 0}, cx, Global), ScriptRuntime.newObjectLiteral(new Object[] {"android", "ios"}, new Object[] {"70dp", "60dp"}, new int[] {0, 0}, cx, Global)}, new int[] {0, 0}, cx, Global);
 		// Id 1 makes this instance run unitForPlatform when called.
 		config unitFunction = new config(Global, cx, 1);
 		unitFunction.enclosingFunction = self;
-		Object local9 = unitFunction;
-		Object local10 = "supportEmailAdress";
-		Object local11 = "marketing@flightinfo.example";
-		Object local12 = "twitter_name";
-		Object local13 = "flightinfo_news";
-		// Keys and values are paired by position, so both arrays must stay in the same order.
-		return ScriptRuntime.setObjectProp(FlightTableApp,"Config",ScriptRuntime.newObjectLiteral(new Object[] {local0,local2,local4,local6,local8,local10,local12}, new Object[] {local1,local3,local5,local7,local9,local11,local13}, new int[] {0, 0, 0, 0, 0, 0, 0}, cx, Global),cx);
+		// Keys and values are paired by position, so both arrays must stay in the same order. Past
+		// and future day limits are 0 and 3, so flights from today through three days ahead.
+		return ScriptRuntime.setObjectProp(FlightTableApp,"Config",ScriptRuntime.newObjectLiteral(new Object[] {"lang", "maxPastDays", "maxFutureDays", "units", "unit", "supportEmailAdress", "twitter_name"}, new Object[] {"de", OptRuntime.zeroObj, integerThree, units, unitFunction, "marketing@flightinfo.example", "flightinfo_news"}, new int[] {0, 0, 0, 0, 0, 0, 0}, cx, Global),cx);
 		
 	}
 	

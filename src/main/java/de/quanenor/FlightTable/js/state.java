@@ -32,7 +32,7 @@ public class state extends NativeFunction implements Script
 		// getMonth counts from 0, so 1 is added; month and day below 10 get a leading 0.
 		Object month = ScriptRuntime.add(OptRuntime.callProp0(now, "getMonth", cx, parentScope), OptRuntime.oneObj, cx);
 		Object day = OptRuntime.callProp0(now, "getDate", cx, parentScope);
-		Object date = ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add(OptRuntime.callProp0(now, "getFullYear", cx, parentScope), "-"), ScriptRuntime.cmp_LT(month, integerTen) ? (Object) ScriptRuntime.add("0", month) : month, cx), "-"), ScriptRuntime.cmp_LT(day, integerTen) ? (Object) ScriptRuntime.add("0", day) : day, cx);
+		Object date = ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add(OptRuntime.callProp0(now, "getFullYear", cx, parentScope), "-"), ScriptRuntime.cmp_LT(month, integerTen) ? ScriptRuntime.add("0", month) : month, cx), "-"), ScriptRuntime.cmp_LT(day, integerTen) ? ScriptRuntime.add("0", day) : day, cx);
 		ScriptRuntime.setObjectProp(thisObj, "date", date, cx);
 		return Undefined.instance;
 	}

@@ -50,10 +50,6 @@ public class tab_arrivals extends NativeFunction implements Script
 	private static Object onBack(tab_arrivals self, Context cx, Scriptable parent, Scriptable thisObj, Object[] args)
 	{
 		Scriptable parentScope = self.getParentScope();
-		if (args.length < 1) {
-			args = ScriptRuntime.padArguments(args, 1);
-		}
-		Object e = args[0];
 		// The activity is finished before the tab group is closed.
 		OptRuntime.callProp0(ScriptRuntime.name(cx, parentScope, "activity"), "finish",cx, parentScope);
 		OptRuntime.callProp0(ScriptRuntime.name(cx, parentScope, "tabGroup"), "close",cx, parentScope);

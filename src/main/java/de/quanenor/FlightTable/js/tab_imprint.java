@@ -23,7 +23,6 @@ public class tab_imprint extends NativeFunction implements Script {
       // initScript must run before any name is bound, so that the script's variables exist in the
       // given scope.
       ScriptRuntime.initScript(script, thisObj, context, scope, false);
-      Object undefined = Undefined.instance;
       // Each Titanium factory call resolves the function and its receiver together;
       // lastStoredScriptable must be read right after getPropFunctionAndThis, before any other
       // lookup replaces the stored receiver.
@@ -323,9 +322,6 @@ public class tab_imprint extends NativeFunction implements Script {
       // Names are looked up in the scope the handler was built with, not in the scope passed to
       // call, so the handler sees the variables the script body bound, such as subjectType.
       Scriptable parentScope = function.getParentScope();
-      // A click may deliver no event argument; padding to one slot yields undefined, so reading
-      // args[0] never throws on an empty array.
-      Object event = args.length < 1 ? ScriptRuntime.padArguments(args, 1)[0] : args[0];
       Callable openUrl = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, parentScope, "Titanium"), "Platform", context, parentScope), "openURL", context, parentScope);
       Scriptable target = ScriptRuntime.lastStoredScriptable(context);
       Object url = "http://www.operator.example";
@@ -338,7 +334,6 @@ public class tab_imprint extends NativeFunction implements Script {
     */
    private static Object openAirportMail(tab_imprint function, Context context, Scriptable scope, Scriptable thisObj, Object[] args) {
       Scriptable parentScope = function.getParentScope();
-      Object event = args.length < 1 ? ScriptRuntime.padArguments(args, 1)[0] : args[0];
       Callable openUrl = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, parentScope, "Titanium"), "Platform", context, parentScope), "openURL", context, parentScope);
       Scriptable target = ScriptRuntime.lastStoredScriptable(context);
       // subjectType is read when the click happens, not when the label is built, so it holds
@@ -356,7 +351,6 @@ public class tab_imprint extends NativeFunction implements Script {
     */
    private static Object openDeveloperSite(tab_imprint function, Context context, Scriptable scope, Scriptable thisObj, Object[] args) {
       Scriptable parentScope = function.getParentScope();
-      Object event = args.length < 1 ? ScriptRuntime.padArguments(args, 1)[0] : args[0];
       Callable openUrl = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, parentScope, "Titanium"), "Platform", context, parentScope), "openURL", context, parentScope);
       Scriptable target = ScriptRuntime.lastStoredScriptable(context);
       Object url = "http://www.developer.example";
@@ -369,7 +363,6 @@ public class tab_imprint extends NativeFunction implements Script {
     */
    private static Object openSupportMail(tab_imprint function, Context context, Scriptable scope, Scriptable thisObj, Object[] args) {
       Scriptable parentScope = function.getParentScope();
-      Object event = args.length < 1 ? ScriptRuntime.padArguments(args, 1)[0] : args[0];
       Callable openUrl = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, parentScope, "Titanium"), "Platform", context, parentScope), "openURL", context, parentScope);
       Scriptable target = ScriptRuntime.lastStoredScriptable(context);
       // This builds the same subject and body as the other mail handler and changes only the
@@ -460,7 +453,7 @@ public class tab_imprint extends NativeFunction implements Script {
    public final Object exec(Context context, Scriptable scope) {
       // exec passes null arguments and uses the scope as this. runScript never reads args, so the
       // null array is never dereferenced.
-      return this.call(context, scope, scope, (Object[])null);
+      return this.call(context, scope, scope, null);
    }
 
    @Override

@@ -93,11 +93,9 @@ public class tab_twitter extends NativeFunction implements Script
 		_prettyDate.parentScript = __js_parentScript__;
 		OptRuntime.initFunction(_prettyDate, 1, scope, cx);
 
-		Object statement0 = Undefined.instance;
-		Scriptable varScope = scope;
 		// After the header view and the title bar are added below, the window has exactly two
 		// children. The load handler relies on that count.
-		ScriptRuntime.setName(ScriptRuntime.bind(cx, varScope, "win6"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, varScope, "Titanium"), "UI", cx, varScope), "createWindow", cx, varScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] { "backgroundColor", "navBarHidden", "fullscreen", "zIndex", "exitOnClose"}, new Object[] { "#7b868c", Boolean.TRUE, Boolean.TRUE, OptRuntime.oneObj, Boolean.TRUE}, new int[] { 0, 0, 0, 0, 0}, cx, varScope), cx, varScope), cx, varScope, "win6");
+		ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "win6"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createWindow", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] { "backgroundColor", "navBarHidden", "fullscreen", "zIndex", "exitOnClose"}, new Object[] { "#7b868c", Boolean.TRUE, Boolean.TRUE, OptRuntime.oneObj, Boolean.TRUE}, new int[] { 0, 0, 0, 0, 0}, cx, scope), cx, scope), cx, scope, "win6");
 		ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, scope, "win6"), "orientationModes", OptRuntime.newArrayLiteral(new Object[] { ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "PORTRAIT", cx, scope)}, null, 0, cx, scope), cx);
 		ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "tab4"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createTab", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] { "icon", "title", "window"}, new Object[] { "icon_twitter.png", "Twitter", ScriptRuntime.name(cx, scope, "win6")}, new int[] { 0, 0, 0}, cx, scope), cx, scope), cx, scope, "tab4");
 		// tabGroup must already exist in scope, because the name lookup throws when it is missing.
@@ -130,11 +128,9 @@ public class tab_twitter extends NativeFunction implements Script
 
 		try {
 
-			Object[] emptyArgs = ScriptRuntime.emptyArgs;
-			Scriptable varScope = scope;
 			// The load handler fills data at the same indexes as the response array.
-			ScriptRuntime.setName(ScriptRuntime.bind(cx, varScope, "data"), OptRuntime.newArrayLiteral(emptyArgs, null, 0, cx, varScope), cx, varScope, "data");
-			ScriptRuntime.setName(ScriptRuntime.bind(cx, varScope, "xhr"), OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, varScope, "Ti"), "Network", cx, varScope), "createHTTPClient", cx, varScope), cx, varScope, "xhr");
+			ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "data"), OptRuntime.newArrayLiteral(ScriptRuntime.emptyArgs, null, 0, cx, scope), cx, scope, "data");
+			ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "xhr"), OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "Network", cx, scope), "createHTTPClient", cx, scope), cx, scope, "xhr");
 			ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, scope, "xhr"), "timeout", timeoutMillis, cx);
 			// screen_name is appended to the query exactly as it was passed in.
 			OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "xhr"), "open", cx, scope), ScriptRuntime.lastStoredScriptable(cx), "GET", ScriptRuntime.add("https://api.twitter.com/1/statuses/user_timeline.json?screen_name=", ScriptRuntime.name(cx, scope, "screen_name")), cx, scope);
@@ -166,41 +162,39 @@ public class tab_twitter extends NativeFunction implements Script
 
 		try {
 
-			Scriptable varScope = scope;
-			Object[] emptyArgs = ScriptRuntime.emptyArgs;
 			try {
-				ScriptRuntime.setName(ScriptRuntime.bind(cx, varScope, "tweets"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, varScope, "JSON"), "parse", cx, varScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.getObjectProp(thisObj, "responseText", cx), cx, varScope), cx, varScope, "tweets");
-				ScriptRuntime.setName(ScriptRuntime.bind(cx, varScope, "tweetLinks"), OptRuntime.newArrayLiteral(emptyArgs, null, 0, cx, varScope), cx, varScope, "tweetLinks");
-				ScriptRuntime.setName(ScriptRuntime.bind(cx, varScope, "c"), OptRuntime.zeroObj, cx, varScope, "c");
+				ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "tweets"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "JSON"), "parse", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.getObjectProp(thisObj, "responseText", cx), cx, scope), cx, scope, "tweets");
+				ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "tweetLinks"), OptRuntime.newArrayLiteral(ScriptRuntime.emptyArgs, null, 0, cx, scope), cx, scope, "tweetLinks");
+				ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "c"), OptRuntime.zeroObj, cx, scope, "c");
 				// A parsed value without a numeric length, such as an error object, makes this
 				// comparison false. No rows are built and an empty table is shown.
 				while(ScriptRuntime.cmp_LT(ScriptRuntime.name(cx, scope, "c"), ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "tweets"), "length", cx, scope))) {
-					ScriptRuntime.setName(ScriptRuntime.bind(cx, varScope, "tweet"), ScriptRuntime.getObjectProp(ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, scope, "tweets"), ScriptRuntime.name(cx, scope, "c"), cx, scope), "text", cx, scope), cx, varScope, "tweet");
-					ScriptRuntime.setName(ScriptRuntime.bind(cx, varScope, "user"), ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, scope, "tweets"), ScriptRuntime.name(cx, scope, "c"), cx, scope), "user", cx, scope), "screen_name", cx, scope), cx, varScope, "user");
-					ScriptRuntime.setName(ScriptRuntime.bind(cx, varScope, "avatar"), ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, scope, "tweets"), ScriptRuntime.name(cx, scope, "c"), cx, scope), "user", cx, scope), "profile_image_url", cx, scope), cx, varScope, "avatar");
-					ScriptRuntime.setName(ScriptRuntime.bind(cx, varScope, "created_at"), OptRuntime.callName(new Object[] { OptRuntime.callName(new Object[] { ScriptRuntime.getObjectProp(ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, scope, "tweets"), ScriptRuntime.name(cx, scope, "c"), cx, scope), "created_at", cx, scope)}, "strtotime", cx, scope)}, "prettyDate", cx, scope), cx, varScope, "created_at");
+					ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "tweet"), ScriptRuntime.getObjectProp(ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, scope, "tweets"), ScriptRuntime.name(cx, scope, "c"), cx, scope), "text", cx, scope), cx, scope, "tweet");
+					ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "user"), ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, scope, "tweets"), ScriptRuntime.name(cx, scope, "c"), cx, scope), "user", cx, scope), "screen_name", cx, scope), cx, scope, "user");
+					ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "avatar"), ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, scope, "tweets"), ScriptRuntime.name(cx, scope, "c"), cx, scope), "user", cx, scope), "profile_image_url", cx, scope), cx, scope, "avatar");
+					ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "created_at"), OptRuntime.callName(new Object[] { OptRuntime.callName(new Object[] { ScriptRuntime.getObjectProp(ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, scope, "tweets"), ScriptRuntime.name(cx, scope, "c"), cx, scope), "created_at", cx, scope)}, "strtotime", cx, scope)}, "prettyDate", cx, scope), cx, scope, "created_at");
 					// Even indexes get #fff and odd ones #eee, so rows 0, 1 and 2 are white, grey
 					// and white.
-					ScriptRuntime.setName(ScriptRuntime.bind(cx, varScope, "bgcolor"), ScriptRuntime.toBoolean((!ScriptRuntime.eq(OptRuntime.wrapDouble(ScriptRuntime.toNumber(ScriptRuntime.name(cx, scope, "c")) % ScriptRuntime.toNumber(two)), OptRuntime.zeroObj))?Boolean.FALSE:Boolean.TRUE)?"#fff":"#eee", cx, varScope, "bgcolor");
+					ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "bgcolor"), ScriptRuntime.toBoolean((!ScriptRuntime.eq(OptRuntime.wrapDouble(ScriptRuntime.toNumber(ScriptRuntime.name(cx, scope, "c")) % ScriptRuntime.toNumber(two)), OptRuntime.zeroObj))?Boolean.FALSE:Boolean.TRUE)?"#fff":"#eee", cx, scope, "bgcolor");
 					// match returns null when the tweet holds no URL, which skips the push and
 					// leaves tweet_link null, so the row of such a tweet opens nothing.
-					ScriptRuntime.setName(ScriptRuntime.bind(cx, varScope, "tweet_link"), null, cx, varScope, "tweet_link");
+					ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "tweet_link"), null, cx, scope, "tweet_link");
 					if(ScriptRuntime.toBoolean(OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "tweet"), "match", cx, scope), ScriptRuntime.lastStoredScriptable(cx), __js_parentScript__.regexes[0], cx, scope))) {
 						// tweet_link holds the array of every URL found in the tweet. It becomes
 						// the row's _rowURL, which the click handler reads.
-						ScriptRuntime.setName(ScriptRuntime.bind(cx, varScope, "tweet_link"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "tweet"), "match", cx, scope), ScriptRuntime.lastStoredScriptable(cx), __js_parentScript__.regexes[1], cx, scope), cx, varScope, "tweet_link");
+						ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "tweet_link"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "tweet"), "match", cx, scope), ScriptRuntime.lastStoredScriptable(cx), __js_parentScript__.regexes[1], cx, scope), cx, scope, "tweet_link");
 						OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "tweetLinks"), "push", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, "tweet_link"), cx, scope);
 					}
 
-					ScriptRuntime.setName(ScriptRuntime.bind(cx, varScope, "row"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "UI", cx, scope), "createTableViewRow", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] { "_rowURL", "hasChild", "height", "backgroundColor", "className"}, new Object[] { ScriptRuntime.name(cx, scope, "tweet_link"), Boolean.FALSE, "100dp", ScriptRuntime.name(cx, scope, "bgcolor"), "tweet"}, new int[] { 0, 0, 0, 0, 0}, cx, scope), cx, scope), cx, scope, "row");
-					ScriptRuntime.setName(ScriptRuntime.bind(cx, varScope, "post_view"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "UI", cx, scope), "createView", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] { "height", "layout", "left", "top", "bottom", "right"}, new Object[] { "auto", "vertical", "5dp", "5dp", "5dp", "5dp"}, new int[] { 0, 0, 0, 0, 0, 0}, cx, scope), cx, scope), cx, scope, "post_view");
-					ScriptRuntime.setName(ScriptRuntime.bind(cx, varScope, "av"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "UI", cx, scope), "createImageView", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] { "image", "left", "top", "height", "width"}, new Object[] { ScriptRuntime.name(cx, scope, "avatar"), OptRuntime.zeroObj, OptRuntime.zeroObj, "48dp", "48dp"}, new int[] { 0, 0, 0, 0, 0}, cx, scope), cx, scope), cx, scope, "av");
+					ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "row"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "UI", cx, scope), "createTableViewRow", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] { "_rowURL", "hasChild", "height", "backgroundColor", "className"}, new Object[] { ScriptRuntime.name(cx, scope, "tweet_link"), Boolean.FALSE, "100dp", ScriptRuntime.name(cx, scope, "bgcolor"), "tweet"}, new int[] { 0, 0, 0, 0, 0}, cx, scope), cx, scope), cx, scope, "row");
+					ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "post_view"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "UI", cx, scope), "createView", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] { "height", "layout", "left", "top", "bottom", "right"}, new Object[] { "auto", "vertical", "5dp", "5dp", "5dp", "5dp"}, new int[] { 0, 0, 0, 0, 0, 0}, cx, scope), cx, scope), cx, scope, "post_view");
+					ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "av"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "UI", cx, scope), "createImageView", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] { "image", "left", "top", "height", "width"}, new Object[] { ScriptRuntime.name(cx, scope, "avatar"), OptRuntime.zeroObj, OptRuntime.zeroObj, "48dp", "48dp"}, new int[] { 0, 0, 0, 0, 0}, cx, scope), cx, scope), cx, scope, "av");
 					OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "post_view"), "add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, "av"), cx, scope);
-					ScriptRuntime.setName(ScriptRuntime.bind(cx, varScope, "user_label"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "UI", cx, scope), "createLabel", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] { "text", "left", "width", "top", "bottom", "height", "textAlign", "color", "font"}, new Object[] { ScriptRuntime.name(cx, scope, "user"), "54dp", "120dp", "-45dp", "2dp", "16dp", "left", "#444", ScriptRuntime.newObjectLiteral(new Object[] { "fontFamily", "fontSize", "fontWeight"}, new Object[] { "Arial", boldFontSize, "bold"}, new int[] { 0, 0, 0}, cx, scope)}, new int[] { 0, 0, 0, 0, 0, 0, 0, 0, 0}, cx, scope), cx, scope), cx, scope, "user_label");
+					ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "user_label"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "UI", cx, scope), "createLabel", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] { "text", "left", "width", "top", "bottom", "height", "textAlign", "color", "font"}, new Object[] { ScriptRuntime.name(cx, scope, "user"), "54dp", "120dp", "-45dp", "2dp", "16dp", "left", "#444", ScriptRuntime.newObjectLiteral(new Object[] { "fontFamily", "fontSize", "fontWeight"}, new Object[] { "Arial", boldFontSize, "bold"}, new int[] { 0, 0, 0}, cx, scope)}, new int[] { 0, 0, 0, 0, 0, 0, 0, 0, 0}, cx, scope), cx, scope), cx, scope, "user_label");
 					OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "post_view"), "add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, "user_label"), cx, scope);
-					ScriptRuntime.setName(ScriptRuntime.bind(cx, varScope, "date_label"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "UI", cx, scope), "createLabel", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] { "text", "right", "top", "bottom", "height", "textAlign", "width", "color", "font"}, new Object[] { ScriptRuntime.name(cx, scope, "created_at"), OptRuntime.zeroObj, "-18dp", "2dp", "16dp", "right", "110dp", "#444444", ScriptRuntime.newObjectLiteral(new Object[] { "fontFamily", "fontSize"}, new Object[] { "Arial", "12dp"}, new int[] { 0, 0}, cx, scope)}, new int[] { 0, 0, 0, 0, 0, 0, 0, 0, 0}, cx, scope), cx, scope), cx, scope, "date_label");
+					ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "date_label"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "UI", cx, scope), "createLabel", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] { "text", "right", "top", "bottom", "height", "textAlign", "width", "color", "font"}, new Object[] { ScriptRuntime.name(cx, scope, "created_at"), OptRuntime.zeroObj, "-18dp", "2dp", "16dp", "right", "110dp", "#444444", ScriptRuntime.newObjectLiteral(new Object[] { "fontFamily", "fontSize"}, new Object[] { "Arial", "12dp"}, new int[] { 0, 0}, cx, scope)}, new int[] { 0, 0, 0, 0, 0, 0, 0, 0, 0}, cx, scope), cx, scope), cx, scope, "date_label");
 					OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "post_view"), "add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, "date_label"), cx, scope);
-					ScriptRuntime.setName(ScriptRuntime.bind(cx, varScope, "tweet_text"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "UI", cx, scope), "createLabel", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] { "text", "left", "top", "bottom", "height", "width", "textAlign", "color", "font"}, new Object[] { ScriptRuntime.name(cx, scope, "tweet"), "54dp", "5dp", "2dp", "auto", "236dp", "left", "#777", ScriptRuntime.newObjectLiteral(new Object[] { "fontSize"}, new Object[] { "12dp"}, new int[] { 0}, cx, scope)}, new int[] { 0, 0, 0, 0, 0, 0, 0, 0, 0}, cx, scope), cx, scope), cx, scope, "tweet_text");
+					ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "tweet_text"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "UI", cx, scope), "createLabel", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] { "text", "left", "top", "bottom", "height", "width", "textAlign", "color", "font"}, new Object[] { ScriptRuntime.name(cx, scope, "tweet"), "54dp", "5dp", "2dp", "auto", "236dp", "left", "#777", ScriptRuntime.newObjectLiteral(new Object[] { "fontSize"}, new Object[] { "12dp"}, new int[] { 0}, cx, scope)}, new int[] { 0, 0, 0, 0, 0, 0, 0, 0, 0}, cx, scope), cx, scope), cx, scope, "tweet_text");
 					OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "post_view"), "add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, "tweet_text"), cx, scope);
 					OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "row"), "add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, "post_view"), cx, scope);
 					// Each row is stored at its tweet's index, so data stays in response order.
@@ -209,13 +203,13 @@ public class tab_twitter extends NativeFunction implements Script
 					ScriptRuntime.nameIncrDecr(scope, "c", cx, 2);
 				}
 				// top 100dp is the 70dp header plus the 30dp title bar. minRowHeight is 58.
-				ScriptRuntime.setName(ScriptRuntime.bind(cx, varScope, "tableview"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createTableView", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] { "data", "minRowHeight", "top"}, new Object[] { ScriptRuntime.name(cx, scope, "data"), minRowHeight, "100dp"}, new int[] { 0, 0, 0}, cx, scope), cx, scope), cx, scope, "tableview");
+				ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "tableview"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createTableView", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] { "data", "minRowHeight", "top"}, new Object[] { ScriptRuntime.name(cx, scope, "data"), minRowHeight, "100dp"}, new int[] { 0, 0, 0}, cx, scope), cx, scope), cx, scope, "tableview");
 				Callable addEventListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "tableview"), "addEventListener", cx, scope);
 				Scriptable tableView = ScriptRuntime.lastStoredScriptable(cx);
 				tab_twitter clickListener = new tab_twitter(scope, cx, 3);
 				clickListener.parentScript = __js_parentScript__.parentScript;
 				OptRuntime.call2(addEventListener, tableView, "click", clickListener, cx, scope);
-				ScriptRuntime.setName(ScriptRuntime.bind(cx, varScope, "winChildren"), OptRuntime.callProp0(ScriptRuntime.name(cx, scope, "win6"), "getChildren", cx, scope), cx, varScope, "winChildren");
+				ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "winChildren"), OptRuntime.callProp0(ScriptRuntime.name(cx, scope, "win6"), "getChildren", cx, scope), cx, scope, "winChildren");
 				// runScript adds two children, so a count of three or more means a table from an
 				// earlier load is present.
 				Object winChildrenLen = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "winChildren"), "length", cx, scope);
@@ -228,15 +222,15 @@ public class tab_twitter extends NativeFunction implements Script
 			} catch(JavaScriptException e) {
 				// Binds the caught error as E in a with-scope for the alert. leaveWith then
 				// restores the previous scope. The two catches below do the same.
-				Scriptable childScope = ScriptRuntime.enterWith(ScriptRuntime.newCatchScope(e, null, "E", cx, varScope), cx, varScope);
+				Scriptable childScope = ScriptRuntime.enterWith(ScriptRuntime.newCatchScope(e, null, "E", cx, scope), cx, scope);
 				OptRuntime.callName(new Object[] { ScriptRuntime.name(cx, childScope, "E")}, "alert", cx, childScope);
 				ScriptRuntime.leaveWith(childScope);
 			} catch(EvaluatorException e) {
-				Scriptable childScope = ScriptRuntime.enterWith(ScriptRuntime.newCatchScope(e, null, "E", cx, varScope), cx, varScope);
+				Scriptable childScope = ScriptRuntime.enterWith(ScriptRuntime.newCatchScope(e, null, "E", cx, scope), cx, scope);
 				OptRuntime.callName(new Object[] { ScriptRuntime.name(cx, childScope, "E")}, "alert", cx, childScope);
 				ScriptRuntime.leaveWith(childScope);
 			} catch(EcmaError e) {
-				Scriptable childScope = ScriptRuntime.enterWith(ScriptRuntime.newCatchScope(e, null, "E", cx, varScope), cx, varScope);
+				Scriptable childScope = ScriptRuntime.enterWith(ScriptRuntime.newCatchScope(e, null, "E", cx, scope), cx, scope);
 				OptRuntime.callName(new Object[] { ScriptRuntime.name(cx, childScope, "E")}, "alert", cx, childScope);
 				ScriptRuntime.leaveWith(childScope);
 			}
@@ -256,7 +250,6 @@ public class tab_twitter extends NativeFunction implements Script
 
 		scope = __js_parentScript__.getParentScope();
 		Object e = (args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args)[0];
-		Object statement0 = Undefined.instance;
 		// An emptied array still tests true, so its length is tested too.
 		if(ScriptRuntime.toBoolean(ScriptRuntime.getObjectPropNoWarn(ScriptRuntime.getObjectProp(e, "row", cx, scope), "_rowURL", cx)) && ScriptRuntime.toBoolean(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(e, "row", cx, scope), "_rowURL", cx, scope), "length", cx, scope))) {
 			// pop takes the last URL and removes it from the row's array. Repeated clicks on the
@@ -283,44 +276,42 @@ public class tab_twitter extends NativeFunction implements Script
 
 		try {
 
-			Object[] emptyArgs = ScriptRuntime.emptyArgs;
-			Scriptable varScope = scope;
-			ScriptRuntime.setName(ScriptRuntime.bind(cx, varScope, "strTmp"), "", cx, varScope, "strTmp");
-			ScriptRuntime.setName(ScriptRuntime.bind(cx, varScope, "parse"), "", cx, varScope, "parse");
-			ScriptRuntime.setName(ScriptRuntime.bind(cx, varScope, "strTmp"), ScriptRuntime.name(cx, scope, "str"), cx, varScope, "strTmp");
+			ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "strTmp"), "", cx, scope, "strTmp");
+			ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "parse"), "", cx, scope, "parse");
+			ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "strTmp"), ScriptRuntime.name(cx, scope, "str"), cx, scope, "strTmp");
 			// Every run of two or more whitespace characters, and a single one at either end,
 			// becomes one space. The next step then removes tabs, CR and LF.
-			ScriptRuntime.setName(ScriptRuntime.bind(cx, varScope, "strTmp"), OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "strTmp"), "replace", cx, scope), ScriptRuntime.lastStoredScriptable(cx), __js_parentScript__.regexes[0], " ", cx, scope), cx, varScope, "strTmp");
-			ScriptRuntime.setName(ScriptRuntime.bind(cx, varScope, "strTmp"), OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "strTmp"), "replace", cx, scope), ScriptRuntime.lastStoredScriptable(cx), __js_parentScript__.regexes[1], "", cx, scope), cx, varScope, "strTmp");
+			ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "strTmp"), OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "strTmp"), "replace", cx, scope), ScriptRuntime.lastStoredScriptable(cx), __js_parentScript__.regexes[0], " ", cx, scope), cx, scope, "strTmp");
+			ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "strTmp"), OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "strTmp"), "replace", cx, scope), ScriptRuntime.lastStoredScriptable(cx), __js_parentScript__.regexes[1], "", cx, scope), cx, scope, "strTmp");
 			if(ScriptRuntime.eq(ScriptRuntime.name(cx, scope, "strTmp"), "now")) {
-				return OptRuntime.wrapDouble(ScriptRuntime.toNumber(OptRuntime.callProp0(ScriptRuntime.newObject(ScriptRuntime.name(cx, scope, "Date"), cx, scope, emptyArgs), "getTime", cx, scope)) / ScriptRuntime.toNumber(millisPerSecond));
+				return OptRuntime.wrapDouble(ScriptRuntime.toNumber(OptRuntime.callProp0(ScriptRuntime.newObject(ScriptRuntime.name(cx, scope, "Date"), cx, scope, ScriptRuntime.emptyArgs), "getTime", cx, scope)) / ScriptRuntime.toNumber(millisPerSecond));
 			} else {
 				// parse is assigned inside the isNaN call, and the same value is returned on
 				// success.
-				if(!ScriptRuntime.toBoolean(OptRuntime.callName(new Object[] { ScriptRuntime.setName(ScriptRuntime.bind(cx, varScope, "parse"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "Date"), "parse", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, "strTmp"), cx, scope), cx, varScope, "parse")}, "isNaN", cx, scope))) {
+				if(!ScriptRuntime.toBoolean(OptRuntime.callName(new Object[] { ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "parse"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "Date"), "parse", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, "strTmp"), cx, scope), cx, scope, "parse")}, "isNaN", cx, scope))) {
 					return OptRuntime.wrapDouble(ScriptRuntime.toNumber(ScriptRuntime.name(cx, scope, "parse")) / ScriptRuntime.toNumber(millisPerSecond));
 				} else {
 					// This reads the parameter now. From here on, now is replaced by a Date that
 					// the token handler changes in place.
 					if(ScriptRuntime.toBoolean(ScriptRuntime.name(cx, scope, "now"))) {
-						ScriptRuntime.setName(ScriptRuntime.bind(cx, varScope, "now"), ScriptRuntime.newObject(ScriptRuntime.name(cx, scope, "Date"), cx, scope, new Object[] { OptRuntime.wrapDouble(ScriptRuntime.toNumber(ScriptRuntime.name(cx, scope, "now")) * ScriptRuntime.toNumber(millisPerSecond))}), cx, varScope, "now");
+						ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "now"), ScriptRuntime.newObject(ScriptRuntime.name(cx, scope, "Date"), cx, scope, new Object[] { OptRuntime.wrapDouble(ScriptRuntime.toNumber(ScriptRuntime.name(cx, scope, "now")) * ScriptRuntime.toNumber(millisPerSecond))}), cx, scope, "now");
 					} else {
-						ScriptRuntime.setName(ScriptRuntime.bind(cx, varScope, "now"), ScriptRuntime.newObject(ScriptRuntime.name(cx, scope, "Date"), cx, scope, emptyArgs), cx, varScope, "now");
+						ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "now"), ScriptRuntime.newObject(ScriptRuntime.name(cx, scope, "Date"), cx, scope, ScriptRuntime.emptyArgs), cx, scope, "now");
 					}
 
-					ScriptRuntime.setName(ScriptRuntime.bind(cx, varScope, "strTmp"), OptRuntime.callProp0(ScriptRuntime.name(cx, scope, "strTmp"), "toLowerCase", cx, scope), cx, varScope, "strTmp");
+					ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "strTmp"), OptRuntime.callProp0(ScriptRuntime.name(cx, scope, "strTmp"), "toLowerCase", cx, scope), cx, scope, "strTmp");
 					// weekday and month name prefixes mapped to their Date indexes
-					ScriptRuntime.setName(ScriptRuntime.bind(cx, varScope, "__is"), ScriptRuntime.newObjectLiteral(new Object[] { "day", "mon"}, new Object[] { ScriptRuntime.newObjectLiteral(new Object[] { "sun", "mon", "tue", "wed", "thu", "fri", "sat"}, new Object[] { OptRuntime.zeroObj, OptRuntime.oneObj, two, three, four, five, six}, new int[] { 0, 0, 0, 0, 0, 0, 0}, cx, scope), ScriptRuntime.newObjectLiteral(new Object[] { "jan", "feb", "mar", "apr", "may", "jun", "jul", "aug", "sep", "oct", "nov", "dec"}, new Object[] { OptRuntime.zeroObj, OptRuntime.oneObj, two, three, four, five, six, seven, eight, nine, ten, eleven}, new int[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, cx, scope)}, new int[] { 0, 0}, cx, scope), cx, varScope, "__is");
+					ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "__is"), ScriptRuntime.newObjectLiteral(new Object[] { "day", "mon"}, new Object[] { ScriptRuntime.newObjectLiteral(new Object[] { "sun", "mon", "tue", "wed", "thu", "fri", "sat"}, new Object[] { OptRuntime.zeroObj, OptRuntime.oneObj, two, three, four, five, six}, new int[] { 0, 0, 0, 0, 0, 0, 0}, cx, scope), ScriptRuntime.newObjectLiteral(new Object[] { "jan", "feb", "mar", "apr", "may", "jun", "jul", "aug", "sep", "oct", "nov", "dec"}, new Object[] { OptRuntime.zeroObj, OptRuntime.oneObj, two, three, four, five, six, seven, eight, nine, ten, eleven}, new int[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, cx, scope)}, new int[] { 0, 0}, cx, scope), cx, scope, "__is");
 
 					// The token handler is created here, after now and __is are bound, because it
 					// finds both through its parent scope, which is this activation.
-					Scriptable processTarget = ScriptRuntime.bind(cx, varScope, "process");
+					Scriptable processTarget = ScriptRuntime.bind(cx, scope, "process");
 					tab_twitter processFunction = new tab_twitter(scope, cx, 5);
 					processFunction.parentScript = __js_parentScript__.parentScript;
-					ScriptRuntime.setName(processTarget, processFunction, cx, varScope, "process");
+					ScriptRuntime.setName(processTarget, processFunction, cx, scope, "process");
 					// Group 1 is the date with a 2- to 4-digit year, group 2 the time, group 3 its
 					// seconds part, and group 4 the digits after a dot.
-					ScriptRuntime.setName(ScriptRuntime.bind(cx, varScope, "match"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "strTmp"), "match", cx, scope), ScriptRuntime.lastStoredScriptable(cx), __js_parentScript__.regexes[2], cx, scope), cx, varScope, "match");
+					ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "match"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "strTmp"), "match", cx, scope), ScriptRuntime.lastStoredScriptable(cx), __js_parentScript__.regexes[2], cx, scope), cx, scope, "match");
 					Object dateMatch = ScriptRuntime.name(cx, scope, "match");
 					if(dateMatch != null && dateMatch != Undefined.instance) {
 						// A missing time becomes midnight. A time without seconds gets :00, so
@@ -335,12 +326,12 @@ public class tab_twitter extends NativeFunction implements Script
 						}
 
 						// s holds [year, month, day] as strings.
-						ScriptRuntime.setName(ScriptRuntime.bind(cx, varScope, "s"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, scope, "match"), OptRuntime.oneObj, cx, scope), "split", cx, scope), ScriptRuntime.lastStoredScriptable(cx), __js_parentScript__.regexes[3], cx, scope), cx, varScope, "s");
+						ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "s"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, scope, "match"), OptRuntime.oneObj, cx, scope), "split", cx, scope), ScriptRuntime.lastStoredScriptable(cx), __js_parentScript__.regexes[3], cx, scope), cx, scope, "s");
 						// Replaces the month number with its name key. For example, 03 minus 1 is
 						// 2, which matches mar.
 						Object monthEnum = ScriptRuntime.enumInit(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "__is"), "mon", cx, scope), cx, 0);
 						while(ScriptRuntime.toBoolean(ScriptRuntime.enumNext(monthEnum))) {
-							ScriptRuntime.setName(ScriptRuntime.bind(cx, varScope, "i"), ScriptRuntime.enumId(monthEnum, cx), cx, varScope, "i");
+							ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "i"), ScriptRuntime.enumId(monthEnum, cx), cx, scope, "i");
 							if(ScriptRuntime.eq(ScriptRuntime.getObjectElem(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "__is"), "mon", cx, scope), ScriptRuntime.name(cx, scope, "i"), cx, scope), OptRuntime.wrapDouble(ScriptRuntime.toNumber(ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, scope, "s"), OptRuntime.oneObj, cx, scope)) - ScriptRuntime.toNumber(OptRuntime.oneObj)))) {
 								ScriptRuntime.setObjectElem(ScriptRuntime.name(cx, scope, "s"), OptRuntime.oneObj, ScriptRuntime.name(cx, scope, "i"), cx);
 							}
@@ -369,13 +360,13 @@ public class tab_twitter extends NativeFunction implements Script
 					}
 
 					// relative expressions such as "+1 week", "next monday" or "2 days ago"
-					ScriptRuntime.setName(ScriptRuntime.bind(cx, varScope, "regex"), "([+-]?\\d+\\s(years?|months?|weeks?|days?|hours?|min|minutes?|sec|seconds?|sun\\.?|sunday|mon\\.?|monday|tue\\.?|tuesday|wed\\.?|wednesday|thu\\.?|thursday|fri\\.?|friday|sat\\.?|saturday)|(last|next)\\s(years?|months?|weeks?|days?|hours?|min|minutes?|sec|seconds?|sun\\.?|sunday|mon\\.?|monday|tue\\.?|tuesday|wed\\.?|wednesday|thu\\.?|thursday|fri\\.?|friday|sat\\.?|saturday))(\\sago)?", cx, varScope, "regex");
+					ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "regex"), "([+-]?\\d+\\s(years?|months?|weeks?|days?|hours?|min|minutes?|sec|seconds?|sun\\.?|sunday|mon\\.?|monday|tue\\.?|tuesday|wed\\.?|wednesday|thu\\.?|thursday|fri\\.?|friday|sat\\.?|saturday)|(last|next)\\s(years?|months?|weeks?|days?|hours?|min|minutes?|sec|seconds?|sun\\.?|sunday|mon\\.?|monday|tue\\.?|tuesday|wed\\.?|wednesday|thu\\.?|thursday|fri\\.?|friday|sat\\.?|saturday))(\\sago)?", cx, scope, "regex");
 					// The pattern is global and case-insensitive, so match returns every relative
 					// phrase; "+1 week 2 days" yields two.
-					ScriptRuntime.setName(ScriptRuntime.bind(cx, varScope, "match"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "strTmp"), "match", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObject(ScriptRuntime.name(cx, scope, "RegExp"), cx, scope, new Object[] { ScriptRuntime.name(cx, scope, "regex"), "gi"}), cx, scope), cx, varScope, "match");
+					ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "match"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "strTmp"), "match", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObject(ScriptRuntime.name(cx, scope, "RegExp"), cx, scope, new Object[] { ScriptRuntime.name(cx, scope, "regex"), "gi"}), cx, scope), cx, scope, "match");
 					Object relativeMatch = ScriptRuntime.name(cx, scope, "match");
 					if(relativeMatch != null && relativeMatch != Undefined.instance) {
-						ScriptRuntime.setName(ScriptRuntime.bind(cx, varScope, "i"), OptRuntime.zeroObj, cx, varScope, "i");
+						ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "i"), OptRuntime.zeroObj, cx, scope, "i");
 						while(ScriptRuntime.cmp_LT(ScriptRuntime.name(cx, scope, "i"), ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "match"), "length", cx, scope))) {
 							// Each phrase is split on spaces into [count or last/next, unit,
 							// optional ago]. A single rejected phrase makes the whole result
@@ -409,7 +400,6 @@ public class tab_twitter extends NativeFunction implements Script
 
 		scope = __js_parentScript__.getParentScope();
 		Object m = (args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args)[0];
-		Object statement0 = Undefined.instance;
 		Object ago = ScriptRuntime.getObjectElem(m, two, cx, scope);
 		if(ScriptRuntime.toBoolean(ago)) {
 			// ago is true only when the third token is exactly "ago".
@@ -505,7 +495,6 @@ public class tab_twitter extends NativeFunction implements Script
 
 		scope = __js_parentScript__.getParentScope();
 		Object time = (args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args)[0];
-		Object statement0 = Undefined.instance;
 		Scriptable monthnames = OptRuntime.newArrayLiteral(new Object[] { "Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"}, null, 0, cx, scope);
 		// A false from strtotime converts to 0 seconds here.
 		Scriptable date = ScriptRuntime.newObject(ScriptRuntime.name(cx, scope, "Date"), cx, scope, new Object[] { OptRuntime.wrapDouble(ScriptRuntime.toNumber(time) * ScriptRuntime.toNumber(millisPerSecond))});
@@ -583,7 +572,7 @@ public class tab_twitter extends NativeFunction implements Script
 					ScriptRuntime.add("0", date_month);
 				}
 				Object date_monthday = OptRuntime.callProp0(date, "getDate", cx, scope);
-				result = ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.cmp_LT(date_monthday, ten) ? (Object) ScriptRuntime.add("0", date_monthday) : date_monthday, " "), month_name, cx), " "), date_year, cx);
+				result = ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.cmp_LT(date_monthday, ten) ? ScriptRuntime.add("0", date_monthday) : date_monthday, " "), month_name, cx), " "), date_year, cx);
 			}
 		} else {
 			// Reached for a negative day_diff, meaning a time in the future, or for NaN.

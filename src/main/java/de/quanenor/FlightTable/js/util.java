@@ -115,9 +115,9 @@ public class util extends NativeFunction implements Script {
 	                    // search returns -1 when there is no match, so 0 <= result means "android"
 	                    // appears in the platform name, in any case; for example "Android" gives
 	                    // 0, which is true.
-	                    Object isAndroid = !ScriptRuntime.cmp_LE(OptRuntime.zeroObj, searchResult) ? (Object)Boolean.FALSE : (Object)Boolean.TRUE;
+	                    Object isAndroid = !ScriptRuntime.cmp_LE(OptRuntime.zeroObj, searchResult) ? Boolean.FALSE : Boolean.TRUE;
 
-	                    ScriptRuntime.setObjectProp((Object)thisObj, "_isAndroid", isAndroid, cx);
+	                    ScriptRuntime.setObjectProp(thisObj, "_isAndroid", isAndroid, cx);
 
                 }
 
