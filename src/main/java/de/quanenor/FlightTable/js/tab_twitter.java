@@ -7,11 +7,13 @@ import org.mozilla.javascript.EcmaError;
 import org.mozilla.javascript.EvaluatorException;
 import org.mozilla.javascript.JavaScriptException;
 import org.mozilla.javascript.NativeFunction;
+import org.mozilla.javascript.Node;
 import org.mozilla.javascript.RegExpProxy;
 import org.mozilla.javascript.Script;
 import org.mozilla.javascript.ScriptRuntime;
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.Undefined;
+import org.mozilla.javascript.ast.FunctionNode;
 import org.mozilla.javascript.optimizer.OptRuntime;
 
 /**
@@ -82,16 +84,16 @@ public class tab_twitter extends NativeFunction implements Script
 
 		tab_twitter _getTweets = new tab_twitter(scope, cx, 1);
 		_getTweets.parentScript = __js_parentScript__;
-		// Type 1 binds the function in scope under its name, as a declaration.
-		OptRuntime.initFunction(_getTweets, 1, scope, cx);
+		// A function statement is bound in scope under its name, as a declaration.
+		OptRuntime.initFunction(_getTweets, FunctionNode.FUNCTION_STATEMENT, scope, cx);
 
 		tab_twitter _strtotime = new tab_twitter(scope, cx, 4);
 		_strtotime.parentScript = __js_parentScript__;
-		OptRuntime.initFunction(_strtotime, 1, scope, cx);
+		OptRuntime.initFunction(_strtotime, FunctionNode.FUNCTION_STATEMENT, scope, cx);
 
 		tab_twitter _prettyDate = new tab_twitter(scope, cx, 6);
 		_prettyDate.parentScript = __js_parentScript__;
-		OptRuntime.initFunction(_prettyDate, 1, scope, cx);
+		OptRuntime.initFunction(_prettyDate, FunctionNode.FUNCTION_STATEMENT, scope, cx);
 
 		// After the header view and the title bar are added below, the window has exactly two
 		// children. The load handler relies on that count.
@@ -200,7 +202,7 @@ public class tab_twitter extends NativeFunction implements Script
 					// Each row is stored at its tweet's index, so data stays in response order.
 					ScriptRuntime.setObjectElem(ScriptRuntime.name(cx, scope, "data"), ScriptRuntime.name(cx, scope, "c"), ScriptRuntime.name(cx, scope, "row"), cx);
 					// Mode 2 is a post-increment of c.
-					ScriptRuntime.nameIncrDecr(scope, "c", cx, 2);
+					ScriptRuntime.nameIncrDecr(scope, "c", cx, Node.POST_FLAG);
 				}
 				// top 100dp is the 70dp header plus the 30dp title bar. minRowHeight is 58.
 				ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "tableview"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createTableView", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] { "data", "minRowHeight", "top"}, new Object[] { ScriptRuntime.name(cx, scope, "data"), minRowHeight, "100dp"}, new int[] { 0, 0, 0}, cx, scope), cx, scope), cx, scope, "tableview");
@@ -329,7 +331,7 @@ public class tab_twitter extends NativeFunction implements Script
 						ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "s"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, scope, "match"), OptRuntime.oneObj, cx, scope), "split", cx, scope), ScriptRuntime.lastStoredScriptable(cx), __js_parentScript__.regexes[3], cx, scope), cx, scope, "s");
 						// Replaces the month number with its name key. For example, 03 minus 1 is
 						// 2, which matches mar.
-						Object monthEnum = ScriptRuntime.enumInit(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "__is"), "mon", cx, scope), cx, 0);
+						Object monthEnum = ScriptRuntime.enumInit(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "__is"), "mon", cx, scope), cx, ScriptRuntime.ENUMERATE_KEYS);
 						while(ScriptRuntime.toBoolean(ScriptRuntime.enumNext(monthEnum))) {
 							ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "i"), ScriptRuntime.enumId(monthEnum, cx), cx, scope, "i");
 							if(ScriptRuntime.eq(ScriptRuntime.getObjectElem(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "__is"), "mon", cx, scope), ScriptRuntime.name(cx, scope, "i"), cx, scope), OptRuntime.wrapDouble(ScriptRuntime.toNumber(ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, scope, "s"), OptRuntime.oneObj, cx, scope)) - ScriptRuntime.toNumber(OptRuntime.oneObj)))) {
@@ -374,7 +376,7 @@ public class tab_twitter extends NativeFunction implements Script
 							if(!ScriptRuntime.toBoolean(OptRuntime.callName(new Object[] { OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, scope, "match"), ScriptRuntime.name(cx, scope, "i"), cx, scope), "split", cx, scope), ScriptRuntime.lastStoredScriptable(cx), " ", cx, scope)}, "process", cx, scope))) {
 								return Boolean.FALSE;
 							}
-							ScriptRuntime.nameIncrDecr(scope, "i", cx, 2);
+							ScriptRuntime.nameIncrDecr(scope, "i", cx, Node.POST_FLAG);
 						}
 						// All phrases have now been applied to now. The result is in seconds,
 						// fractional as above.
