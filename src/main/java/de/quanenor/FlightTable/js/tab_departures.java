@@ -31,7 +31,7 @@ public class tab_departures extends NativeFunction implements Script {
         // this method, so the body runs only once that context exists.
         return (!ScriptRuntime.hasTopCall(cx))
         ? ScriptRuntime.doTopCall(this, cx, scope, thisObj, args)
-        : _tabDepartures(this, cx, scope,thisObj, args);
+        : runScript(this, cx, scope,thisObj, args);
     }
 
 
@@ -53,7 +53,7 @@ public class tab_departures extends NativeFunction implements Script {
     @Override
     public String getParamOrVarName(int i) { String result = null; switch (i) { case 1: result = "tabDepartures"; break; case 2: result = "dTitleImg"; break; case 3: result = "condTitleImg"; break; default: result = "winDepartures"; }  return result; }
     
-    private static Object _tabDepartures(tab_departures self, Context cx, Scriptable scope,Scriptable thisObj, Object[] args)
+    private static Object runScript(tab_departures self, Context cx, Scriptable scope,Scriptable thisObj, Object[] args)
     {
         // Declares the script's top-level variables in scope before any of them is assigned below.
         ScriptRuntime.initScript(self, thisObj,cx, scope, false);

@@ -385,37 +385,37 @@ public class tab_imprint extends NativeFunction implements Script {
     */
    public tab_imprint(Scriptable scope, Context context, int id) {
       this.id = id;
-      // Ids outside 2 to 4, including 1, take the default branch and run initId1, so every id gets
-      // the same function setup.
+      // Ids outside 2 to 4, including 1, take the default branch and run initOpenAirportSite, so
+      // every id gets the same function setup.
       switch(this.id) {
       case 2:
-         this.initId2(context, scope);
+         this.initOpenAirportMail(context, scope);
          break;
       case 3:
-         this.initId3(context, scope);
+         this.initOpenDeveloperSite(context, scope);
          break;
       case 4:
-         this.initId4(context, scope);
+         this.initOpenSupportMail(context, scope);
          break;
       default:
-         this.initId1(context, scope);
+         this.initOpenAirportSite(context, scope);
       }
 
    }
 
-   private final void initId1(Context context, Scriptable scope) {
+   private final void initOpenAirportSite(Context context, Scriptable scope) {
       this.initScriptFunction(context, scope);
    }
 
-   private final void initId2(Context context, Scriptable scope) {
+   private final void initOpenAirportMail(Context context, Scriptable scope) {
       this.initScriptFunction(context, scope);
    }
 
-   private final void initId3(Context context, Scriptable scope) {
+   private final void initOpenDeveloperSite(Context context, Scriptable scope) {
       this.initScriptFunction(context, scope);
    }
 
-   private final void initId4(Context context, Scriptable scope) {
+   private final void initOpenSupportMail(Context context, Scriptable scope) {
       this.initScriptFunction(context, scope);
    }
 

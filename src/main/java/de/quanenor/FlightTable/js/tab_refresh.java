@@ -38,7 +38,7 @@ public class tab_refresh extends NativeFunction implements Script {
         ? _tabRefreshTabFocusSuccess(this, cx, scope, thisObj, args)
         : (functionId == 3)
         ? _tabRefreshTabFocusError (this, cx, scope, thisObj, args)
-        : _tabRefresh(this, cx, scope, thisObj, args);
+        : runScript(this, cx, scope, thisObj, args);
     }
 
 
@@ -102,7 +102,7 @@ public class tab_refresh extends NativeFunction implements Script {
     case 1:
     result = "e"; break; }  return result; }
 
-    private static Object _tabRefresh(tab_refresh self, Context cx, Scriptable scope,Scriptable thisObj, Object[] args)
+    private static Object runScript(tab_refresh self, Context cx, Scriptable scope,Scriptable thisObj, Object[] args)
     {
         ScriptRuntime.initScript(self, thisObj,cx, scope, false);
 
@@ -185,11 +185,11 @@ public class tab_refresh extends NativeFunction implements Script {
         	return OptRuntime.call2(addEventListener, tabGroup, "focus", onFocus, cx, scope);
     }
 
-	private static Object _tabRefreshTabFocus(tab_refresh tab_refresh, Context cx, Scriptable scope,Scriptable thisObj, Object[] args) {
+	private static Object _tabRefreshTabFocus(tab_refresh self, Context cx, Scriptable scope,Scriptable thisObj, Object[] args) {
     
     // The activation holds the event argument as "e"; the callbacks created below get it as their
     // parent scope.
-    Scriptable scriptActivation = ScriptRuntime.createFunctionActivation(tab_refresh, tab_refresh.getParentScope(), args);
+    Scriptable scriptActivation = ScriptRuntime.createFunctionActivation(self, self.getParentScope(), args);
     ScriptRuntime.enterActivationFunction(cx, scriptActivation);
     try {
     
@@ -228,9 +228,9 @@ public class tab_refresh extends NativeFunction implements Script {
                 // Both callbacks take the activation as their parent scope, so "e" still resolves
                 // when updateAll calls them later.
                 tab_refresh onSuccess = new tab_refresh(scriptActivation, cx, 2);
-                onSuccess.parentScript = tab_refresh.parentScript;
+                onSuccess.parentScript = self.parentScript;
                 tab_refresh onError = new tab_refresh(scriptActivation, cx, 3);
-                onError.parentScript = tab_refresh.parentScript;
+                onError.parentScript = self.parentScript;
                 OptRuntime.call2(updateAll, dataProxy, onSuccess, onError, cx, scriptActivation);
             
             
@@ -243,20 +243,20 @@ public class tab_refresh extends NativeFunction implements Script {
     }
 
 
-	private static Object _tabRefreshTabFocusSuccess(tab_refresh tab_refresh, Context cx, Scriptable scope,Scriptable thisObj, Object[] args) {
+	private static Object _tabRefreshTabFocusSuccess(tab_refresh self, Context cx, Scriptable scope,Scriptable thisObj, Object[] args) {
 				// The parent scope is the focus listener's activation, so "e" is the event that
 				// started this refresh.
-				Scriptable replacedParent = tab_refresh.getParentScope();
+				Scriptable parentScope = self.getParentScope();
 				
 				//Unset Loading.
-				OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, replacedParent, "FlightTableApp"), "FlightTable", cx, replacedParent), "unsetLoading", cx, replacedParent);
+				OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "FlightTableApp"), "FlightTable", cx, parentScope), "unsetLoading", cx, parentScope);
 				
 				//tabGroup.setActiveTab(e.previousTab)
-				OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, replacedParent, "tabGroup"), 
-	                    "setActiveTab", cx, replacedParent),
+				OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, parentScope, "tabGroup"), 
+	                    "setActiveTab", cx, parentScope),
 	                    ScriptRuntime.lastStoredScriptable(cx),
-	                    ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, replacedParent, "e"), 
-	                    "previousTab", cx, replacedParent), cx, replacedParent);
+	                    ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "e"), 
+	                    "previousTab", cx, parentScope), cx, parentScope);
 				return Undefined.instance;
 	}
 
@@ -264,22 +264,22 @@ public class tab_refresh extends NativeFunction implements Script {
 	 * Same steps as the success callback, plus an alert between clearing the loading state and
 	 * switching back to the previous tab.
 	 */
-	private static Object _tabRefreshTabFocusError(tab_refresh tabsRefreshProcessCompleted, Context cx, Scriptable scope,Scriptable thisObj, Object[] args) {
-				Scriptable replacedParent = tabsRefreshProcessCompleted.getParentScope();
+	private static Object _tabRefreshTabFocusError(tab_refresh self, Context cx, Scriptable scope,Scriptable thisObj, Object[] args) {
+				Scriptable parentScope = self.getParentScope();
 				
 				//Unset Loading.
-				OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, replacedParent, "FlightTableApp"), "FlightTable", cx, replacedParent), "unsetLoading", cx, replacedParent);
+				OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "FlightTableApp"), "FlightTable", cx, parentScope), "unsetLoading", cx, parentScope);
 				
 				//Show error message
             	OptRuntime.callName(
-            		new Object[]{"Die Flugdaten konnten nicht geladen werden. Bitte \u00fcberpr\u00fcfen Sie Ihre Netzwerkverbindung und versuchen Sie es erneut."}, "alert", cx, replacedParent);
+            		new Object[]{"Die Flugdaten konnten nicht geladen werden. Bitte \u00fcberpr\u00fcfen Sie Ihre Netzwerkverbindung und versuchen Sie es erneut."}, "alert", cx, parentScope);
 				
 				//tabGroup.setActiveTab(e.previousTab)
-            	OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, replacedParent, "tabGroup"), 
-	                    "setActiveTab", cx, replacedParent),
+            	OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, parentScope, "tabGroup"), 
+	                    "setActiveTab", cx, parentScope),
 	                    ScriptRuntime.lastStoredScriptable(cx),
-	                    ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, replacedParent, "e"), 
-	                    "previousTab", cx, replacedParent), cx, replacedParent);
+	                    ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "e"), 
+	                    "previousTab", cx, parentScope), cx, parentScope);
 				return Undefined.instance;
 	}
 

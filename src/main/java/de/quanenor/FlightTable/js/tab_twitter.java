@@ -78,21 +78,21 @@ public class tab_twitter extends NativeFunction implements Script
 	 * This is the top-level body. It declares getTweets, strtotime and prettyDate before anything
 	 * else, so the final call and the name lookups in the load handler find them.
 	 */
-	private static Object runScript(tab_twitter __js_parentScript__, Context cx, Scriptable scope, Scriptable thisObj, Object args[]) {
+	private static Object runScript(tab_twitter self, Context cx, Scriptable scope, Scriptable thisObj, Object args[]) {
 
-		ScriptRuntime.initScript(__js_parentScript__, thisObj, cx, scope, false);
+		ScriptRuntime.initScript(self, thisObj, cx, scope, false);
 
 		tab_twitter _getTweets = new tab_twitter(scope, cx, 1);
-		_getTweets.parentScript = __js_parentScript__;
+		_getTweets.parentScript = self;
 		// A function statement is bound in scope under its name, as a declaration.
 		OptRuntime.initFunction(_getTweets, FunctionNode.FUNCTION_STATEMENT, scope, cx);
 
 		tab_twitter _strtotime = new tab_twitter(scope, cx, 4);
-		_strtotime.parentScript = __js_parentScript__;
+		_strtotime.parentScript = self;
 		OptRuntime.initFunction(_strtotime, FunctionNode.FUNCTION_STATEMENT, scope, cx);
 
 		tab_twitter _prettyDate = new tab_twitter(scope, cx, 6);
-		_prettyDate.parentScript = __js_parentScript__;
+		_prettyDate.parentScript = self;
 		OptRuntime.initFunction(_prettyDate, FunctionNode.FUNCTION_STATEMENT, scope, cx);
 
 		// After the header view and the title bar are added below, the window has exactly two
@@ -121,11 +121,11 @@ public class tab_twitter extends NativeFunction implements Script
 	 * Sends the timeline request and returns undefined. The rows are built by the onload handler
 	 * once the response arrives.
 	 */
-	private static Object getTweets(tab_twitter __js_parentScript__, Context cx, Scriptable scope, Scriptable thisObj, Object args[]) {
+	private static Object getTweets(tab_twitter self, Context cx, Scriptable scope, Scriptable thisObj, Object args[]) {
 
 		// The activation holds screen_name, data and xhr. The load handler is created inside it
 		// and reaches data and xhr through its parent scope.
-		scope = ScriptRuntime.createFunctionActivation(__js_parentScript__, __js_parentScript__.getParentScope(), args);
+		scope = ScriptRuntime.createFunctionActivation(self, self.getParentScope(), args);
 		ScriptRuntime.enterActivationFunction(cx, scope);
 
 		try {
@@ -140,7 +140,7 @@ public class tab_twitter extends NativeFunction implements Script
 			// Created with this activation as its scope, so the handler's parent scope is this
 			// call's activation.
 			tab_twitter onloadFunction = new tab_twitter(scope, cx, 2);
-			onloadFunction.parentScript = __js_parentScript__.parentScript;
+			onloadFunction.parentScript = self.parentScript;
 			ScriptRuntime.setObjectProp(xhr, "onload", onloadFunction, cx);
 			OptRuntime.callProp0(ScriptRuntime.name(cx, scope, "xhr"), "send", cx, scope);
 			return Undefined.instance;
@@ -157,9 +157,9 @@ public class tab_twitter extends NativeFunction implements Script
 	 * is parsed. It builds one row per tweet into data, then puts a new table into the window.
 	 * Script errors in these steps are shown with alert instead of propagating.
 	 */
-	private static Object onTweetsLoaded(tab_twitter __js_parentScript__, Context cx, Scriptable scope, Scriptable thisObj, Object args[]) {
+	private static Object onTweetsLoaded(tab_twitter self, Context cx, Scriptable scope, Scriptable thisObj, Object args[]) {
 
-		scope = ScriptRuntime.createFunctionActivation(__js_parentScript__, __js_parentScript__.getParentScope(), args);
+		scope = ScriptRuntime.createFunctionActivation(self, self.getParentScope(), args);
 		ScriptRuntime.enterActivationFunction(cx, scope);
 
 		try {
@@ -181,10 +181,10 @@ public class tab_twitter extends NativeFunction implements Script
 					// match returns null when the tweet holds no URL, which skips the push and
 					// leaves tweet_link null, so the row of such a tweet opens nothing.
 					ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "tweet_link"), null, cx, scope, "tweet_link");
-					if(ScriptRuntime.toBoolean(OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "tweet"), "match", cx, scope), ScriptRuntime.lastStoredScriptable(cx), __js_parentScript__.regexes[0], cx, scope))) {
+					if(ScriptRuntime.toBoolean(OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "tweet"), "match", cx, scope), ScriptRuntime.lastStoredScriptable(cx), self.regexes[0], cx, scope))) {
 						// tweet_link holds the array of every URL found in the tweet. It becomes
 						// the row's _rowURL, which the click handler reads.
-						ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "tweet_link"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "tweet"), "match", cx, scope), ScriptRuntime.lastStoredScriptable(cx), __js_parentScript__.regexes[1], cx, scope), cx, scope, "tweet_link");
+						ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "tweet_link"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "tweet"), "match", cx, scope), ScriptRuntime.lastStoredScriptable(cx), self.regexes[1], cx, scope), cx, scope, "tweet_link");
 						OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "tweetLinks"), "push", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, "tweet_link"), cx, scope);
 					}
 
@@ -209,7 +209,7 @@ public class tab_twitter extends NativeFunction implements Script
 				Callable addEventListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "tableview"), "addEventListener", cx, scope);
 				Scriptable tableView = ScriptRuntime.lastStoredScriptable(cx);
 				tab_twitter clickListener = new tab_twitter(scope, cx, 3);
-				clickListener.parentScript = __js_parentScript__.parentScript;
+				clickListener.parentScript = self.parentScript;
 				OptRuntime.call2(addEventListener, tableView, "click", clickListener, cx, scope);
 				ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "winChildren"), OptRuntime.callProp0(ScriptRuntime.name(cx, scope, "win6"), "getChildren", cx, scope), cx, scope, "winChildren");
 				// runScript adds two children, so a count of three or more means a table from an
@@ -248,9 +248,9 @@ public class tab_twitter extends NativeFunction implements Script
 	 * Runs without its own activation. e is the click event, padded to undefined when no argument
 	 * is passed.
 	 */
-	private static Object onRowClick(tab_twitter __js_parentScript__, Context cx, Scriptable scope, Scriptable thisObj, Object args[]) {
+	private static Object onRowClick(tab_twitter self, Context cx, Scriptable scope, Scriptable thisObj, Object args[]) {
 
-		scope = __js_parentScript__.getParentScope();
+		scope = self.getParentScope();
 		Object e = (args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args)[0];
 		// An emptied array still tests true, so its length is tested too.
 		if(ScriptRuntime.toBoolean(ScriptRuntime.getObjectPropNoWarn(ScriptRuntime.getObjectProp(e, "row", cx, scope), "_rowURL", cx)) && ScriptRuntime.toBoolean(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(e, "row", cx, scope), "_rowURL", cx, scope), "length", cx, scope))) {
@@ -271,9 +271,9 @@ public class tab_twitter extends NativeFunction implements Script
 	 * the current time is used. Results from "now" and Date.parse keep fractional seconds, so 1500
 	 * ms gives 1.5.
 	 */
-	private static Object strtotime(tab_twitter __js_parentScript__, Context cx, Scriptable scope, Scriptable thisObj, Object args[]) {
+	private static Object strtotime(tab_twitter self, Context cx, Scriptable scope, Scriptable thisObj, Object args[]) {
 
-		scope = ScriptRuntime.createFunctionActivation(__js_parentScript__, __js_parentScript__.getParentScope(), args);
+		scope = ScriptRuntime.createFunctionActivation(self, self.getParentScope(), args);
 		ScriptRuntime.enterActivationFunction(cx, scope);
 
 		try {
@@ -283,8 +283,8 @@ public class tab_twitter extends NativeFunction implements Script
 			ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "strTmp"), ScriptRuntime.name(cx, scope, "str"), cx, scope, "strTmp");
 			// Every run of two or more whitespace characters, and a single one at either end,
 			// becomes one space. The next step then removes tabs, CR and LF.
-			ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "strTmp"), OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "strTmp"), "replace", cx, scope), ScriptRuntime.lastStoredScriptable(cx), __js_parentScript__.regexes[0], " ", cx, scope), cx, scope, "strTmp");
-			ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "strTmp"), OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "strTmp"), "replace", cx, scope), ScriptRuntime.lastStoredScriptable(cx), __js_parentScript__.regexes[1], "", cx, scope), cx, scope, "strTmp");
+			ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "strTmp"), OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "strTmp"), "replace", cx, scope), ScriptRuntime.lastStoredScriptable(cx), self.regexes[0], " ", cx, scope), cx, scope, "strTmp");
+			ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "strTmp"), OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "strTmp"), "replace", cx, scope), ScriptRuntime.lastStoredScriptable(cx), self.regexes[1], "", cx, scope), cx, scope, "strTmp");
 			if(ScriptRuntime.eq(ScriptRuntime.name(cx, scope, "strTmp"), "now")) {
 				return OptRuntime.wrapDouble(ScriptRuntime.toNumber(OptRuntime.callProp0(ScriptRuntime.newObject(ScriptRuntime.name(cx, scope, "Date"), cx, scope, ScriptRuntime.emptyArgs), "getTime", cx, scope)) / ScriptRuntime.toNumber(millisPerSecond));
 			} else {
@@ -309,11 +309,11 @@ public class tab_twitter extends NativeFunction implements Script
 					// finds both through its parent scope, which is this activation.
 					Scriptable processTarget = ScriptRuntime.bind(cx, scope, "process");
 					tab_twitter processFunction = new tab_twitter(scope, cx, 5);
-					processFunction.parentScript = __js_parentScript__.parentScript;
+					processFunction.parentScript = self.parentScript;
 					ScriptRuntime.setName(processTarget, processFunction, cx, scope, "process");
 					// Group 1 is the date with a 2- to 4-digit year, group 2 the time, group 3 its
 					// seconds part, and group 4 the digits after a dot.
-					ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "match"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "strTmp"), "match", cx, scope), ScriptRuntime.lastStoredScriptable(cx), __js_parentScript__.regexes[2], cx, scope), cx, scope, "match");
+					ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "match"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "strTmp"), "match", cx, scope), ScriptRuntime.lastStoredScriptable(cx), self.regexes[2], cx, scope), cx, scope, "match");
 					Object dateMatch = ScriptRuntime.name(cx, scope, "match");
 					if(dateMatch != null && dateMatch != Undefined.instance) {
 						// A missing time becomes midnight. A time without seconds gets :00, so
@@ -328,7 +328,7 @@ public class tab_twitter extends NativeFunction implements Script
 						}
 
 						// s holds [year, month, day] as strings.
-						ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "s"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, scope, "match"), OptRuntime.oneObj, cx, scope), "split", cx, scope), ScriptRuntime.lastStoredScriptable(cx), __js_parentScript__.regexes[3], cx, scope), cx, scope, "s");
+						ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "s"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, scope, "match"), OptRuntime.oneObj, cx, scope), "split", cx, scope), ScriptRuntime.lastStoredScriptable(cx), self.regexes[3], cx, scope), cx, scope, "s");
 						// Replaces the month number with its name key. For example, 03 minus 1 is
 						// 2, which matches mar.
 						Object monthEnum = ScriptRuntime.enumInit(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "__is"), "mon", cx, scope), cx, ScriptRuntime.ENUMERATE_KEYS);
@@ -398,9 +398,9 @@ public class tab_twitter extends NativeFunction implements Script
 	 * returns false only when the first token is not last or next and holds no digits. Date
 	 * setters roll over, so setDate(35) in a 30-day month gives day 5 of the next month.
 	 */
-	private static Object processDateToken(tab_twitter __js_parentScript__, Context cx, Scriptable scope, Scriptable thisObj, Object args[]) {
+	private static Object processDateToken(tab_twitter self, Context cx, Scriptable scope, Scriptable thisObj, Object args[]) {
 
-		scope = __js_parentScript__.getParentScope();
+		scope = self.getParentScope();
 		Object m = (args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args)[0];
 		Object ago = ScriptRuntime.getObjectElem(m, two, cx, scope);
 		if(ScriptRuntime.toBoolean(ago)) {
@@ -413,7 +413,7 @@ public class tab_twitter extends NativeFunction implements Script
 		if(!ScriptRuntime.shallowEq("last", num) && !ScriptRuntime.shallowEq("next", num)) {
 			// The digit test is unanchored, so "+3" and "3x" both pass, and parseInt reads 3 from
 			// either.
-			if(!ScriptRuntime.toBoolean(OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(__js_parentScript__.regexes[0], "test", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.getObjectElem(m, OptRuntime.zeroObj, cx, scope), cx, scope))) {
+			if(!ScriptRuntime.toBoolean(OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(self.regexes[0], "test", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.getObjectElem(m, OptRuntime.zeroObj, cx, scope), cx, scope))) {
 				return Boolean.FALSE;
 			}
 			// For "3 hours ago", diff -1 times 3 gives -3.
@@ -493,9 +493,9 @@ public class tab_twitter extends NativeFunction implements Script
 	 * Formats time, in seconds since the epoch, as German relative text up to 30 days old, and as
 	 * a date after that. Future times and NaN give an empty string.
 	 */
-	private static Object prettyDate(tab_twitter __js_parentScript__, Context cx, Scriptable scope, Scriptable thisObj, Object args[]) {
+	private static Object prettyDate(tab_twitter self, Context cx, Scriptable scope, Scriptable thisObj, Object args[]) {
 
-		scope = __js_parentScript__.getParentScope();
+		scope = self.getParentScope();
 		Object time = (args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args)[0];
 		Scriptable monthnames = OptRuntime.newArrayLiteral(new Object[] { "Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"}, null, 0, cx, scope);
 		// A false from strtotime converts to 0 seconds here.
@@ -599,27 +599,27 @@ public class tab_twitter extends NativeFunction implements Script
 		functionId = id;
 		switch(id) {
 			case 2:
-				initFunction2(cx, scope);
+				initOnTweetsLoaded(cx, scope);
 				break;
 			case 3:
-				initFunction3(cx, scope);
+				initOnRowClick(cx, scope);
 				break;
 			case 4:
-				initFunction4(cx, scope);
+				initStrtotime(cx, scope);
 				break;
 			case 5:
-				initFunction5(cx, scope);
+				initProcessDateToken(cx, scope);
 				break;
 			case 6:
-				initFunction6(cx, scope);
+				initPrettyDate(cx, scope);
 				break;
 			default:
-				initFunction1(cx, scope);
+				initGetTweets(cx, scope);
 		}
 
 	}
 
-	private final void initFunction1(Context cx, Scriptable scope) {
+	private final void initGetTweets(Context cx, Scriptable scope) {
 
 		initScriptFunction(cx, scope);
 	}
@@ -628,7 +628,7 @@ public class tab_twitter extends NativeFunction implements Script
 	 * The shared patterns must be compiled before they are wrapped. Index 0 tests a tweet for any
 	 * URL, and index 1 extracts every URL from it.
 	 */
-	private final void initFunction2(Context cx, Scriptable scope) {
+	private final void initOnTweetsLoaded(Context cx, Scriptable scope) {
 
 		initScriptFunction(cx, scope);
 		Object[] createdRegexes = new Object[2];
@@ -639,7 +639,7 @@ public class tab_twitter extends NativeFunction implements Script
 		regexes = createdRegexes;
 	}
 
-	private final void initFunction3(Context cx, Scriptable scope) {
+	private final void initOnRowClick(Context cx, Scriptable scope) {
 
 		initScriptFunction(cx, scope);
 	}
@@ -648,7 +648,7 @@ public class tab_twitter extends NativeFunction implements Script
 	 * The indexes are the ones strtotime reads: 0 is whitespace runs, 1 is tabs and line breaks, 2
 	 * is the date pattern, and 3 is the dash used to split the date.
 	 */
-	private final void initFunction4(Context cx, Scriptable scope) {
+	private final void initStrtotime(Context cx, Scriptable scope) {
 
 		initScriptFunction(cx, scope);
 		Object[] createdRegexes = new Object[4];
@@ -664,7 +664,7 @@ public class tab_twitter extends NativeFunction implements Script
 	/**
 	 * Index 0 is the digit test applied to the count token.
 	 */
-	private final void initFunction5(Context cx, Scriptable scope) {
+	private final void initProcessDateToken(Context cx, Scriptable scope) {
 
 		initScriptFunction(cx, scope);
 		Object[] createdRegexes = new Object[1];
@@ -674,7 +674,7 @@ public class tab_twitter extends NativeFunction implements Script
 		regexes = createdRegexes;
 	}
 
-	private final void initFunction6(Context cx, Scriptable scope) {
+	private final void initPrettyDate(Context cx, Scriptable scope) {
 
 		initScriptFunction(cx, scope);
 	}

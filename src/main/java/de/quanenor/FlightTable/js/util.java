@@ -31,8 +31,8 @@ public class util extends NativeFunction implements Script {
         return (!ScriptRuntime.hasTopCall(cx))
         ? ScriptRuntime.doTopCall(this, cx, scope, thisObj, args)
         : (functionId == 1)
-        ? _util_isAndroid(this, cx, scope, thisObj, args)
-        : _util(this, cx, scope, thisObj, args);
+        ? isAndroid(this, cx, scope, thisObj, args)
+        : runScript(this, cx, scope, thisObj, args);
     }
 
 
@@ -84,7 +84,7 @@ public class util extends NativeFunction implements Script {
     default:
     return result; }}
     
-    private static Object _util(util self, Context cx, Scriptable scope,Scriptable thisObj, Object[] args)
+    private static Object runScript(util self, Context cx, Scriptable scope,Scriptable thisObj, Object[] args)
     {
         ScriptRuntime.initScript(self, thisObj,cx, scope, false);
 
@@ -103,14 +103,14 @@ public class util extends NativeFunction implements Script {
 
             return ScriptRuntime.setObjectProp(flightTableApp, "Util", ScriptRuntime.newObjectLiteral(new Object[]{"_isAndroid", "isAndroid",}, propertyValues, new int[]{0,0,}, cx, scope), cx);
     }
-    private static Object _util_isAndroid(util self, Context cx, Scriptable scope,Scriptable thisObj, Object[] args)
+    private static Object isAndroid(util self, Context cx, Scriptable scope,Scriptable thisObj, Object[] args)
     {
         // Ti is looked up in the parent scope, which is the script's scope.
-        Scriptable scriptActivation = self.getParentScope();
+        Scriptable parentScope = self.getParentScope();
 
                 // result is cached in this._isAndroid
                 if (ScriptRuntime.getObjectProp(thisObj, "_isAndroid", cx) == null) {
-                Object searchResult = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scriptActivation, "Ti"), "Platform", cx, scriptActivation), "name", cx, scriptActivation), "search", cx, scriptActivation), ScriptRuntime.lastStoredScriptable(cx), self.regExps[0], cx, scriptActivation);
+                Object searchResult = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "Ti"), "Platform", cx, parentScope), "name", cx, parentScope), "search", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), self.regExps[0], cx, parentScope);
 
 	                    // search returns -1 when there is no match, so 0 <= result means "android"
 	                    // appears in the platform name, in any case; for example "Android" gives
