@@ -19,7 +19,6 @@ public class app extends NativeFunction implements Script {
 	/** Border radius of the close button. */
 	private static Integer borderRadius = new Integer(15);
 	private app directCallParent;
-	private Object[] regExps;
 	private int functionId;
 
 	/**

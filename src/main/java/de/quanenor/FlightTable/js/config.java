@@ -164,7 +164,6 @@ public class config extends NativeFunction implements Script
 			}
 		} return val;
 	}
-	private Object[] constants;
 	private int functionId;
 	private config enclosingFunction;
 	

@@ -170,7 +170,6 @@ public class tab_arrivals extends NativeFunction implements Script
 			}
 		} return val;
 	}
-	private Object[] constants;
 	private int functionId;
 	private tab_arrivals enclosingFunction;
 }

@@ -11,7 +11,6 @@ import org.mozilla.javascript.Undefined;
 import org.mozilla.javascript.optimizer.OptRuntime;
 
 public class tab_imprint extends NativeFunction implements Script {
-   private Object[] regExps;
    private tab_imprint parentScript;
    private int id;
 

@@ -39,34 +39,34 @@ public class tab_twitter extends NativeFunction implements Script
 	 * Read and written only under the class lock in initRegexes.
 	 */
 	private static boolean regexesReady = false;
-	private static java.lang.Integer timeoutMillis;
-	private static java.lang.Integer two;
-	private static java.lang.Integer boldFontSize;
-	private static java.lang.Integer minRowHeight;
-	private static java.lang.Integer three;
-	private static java.lang.Integer millisPerSecond;
-	private static java.lang.Integer four;
-	private static java.lang.Integer five;
-	private static java.lang.Integer six;
-	private static java.lang.Integer seven;
-	private static java.lang.Integer eight;
-	private static java.lang.Integer nine;
-	private static java.lang.Integer ten;
-	private static java.lang.Integer eleven;
-	private static java.lang.Integer sixtyNine;
-	private static java.lang.Integer seventy;
-	private static java.lang.Integer ninetyNine;
-	private static java.lang.Integer secondsPerDay;
-	private static java.lang.Integer thirtyOne;
-	private static java.lang.Integer sixty;
-	private static java.lang.Integer oneTwenty;
-	private static java.lang.Integer secondsPerHour;
-	private static java.lang.Integer twoHours;
+	private static Integer timeoutMillis;
+	private static Integer two;
+	private static Integer boldFontSize;
+	private static Integer minRowHeight;
+	private static Integer three;
+	private static Integer millisPerSecond;
+	private static Integer four;
+	private static Integer five;
+	private static Integer six;
+	private static Integer seven;
+	private static Integer eight;
+	private static Integer nine;
+	private static Integer ten;
+	private static Integer eleven;
+	private static Integer sixtyNine;
+	private static Integer seventy;
+	private static Integer ninetyNine;
+	private static Integer secondsPerDay;
+	private static Integer thirtyOne;
+	private static Integer sixty;
+	private static Integer oneTwenty;
+	private static Integer secondsPerHour;
+	private static Integer twoHours;
 	/**
 	 * Nested function objects copy this from their creator, so every function refers to the same
 	 * top-level instance.
 	 */
-	private de.quanenor.FlightTable.js.tab_twitter parentScript;
+	private tab_twitter parentScript;
 	/**
 	 * These are per-instance RegExp objects. The index each body reads must match the order its
 	 * initFunction fills them in.
@@ -698,31 +698,31 @@ public class tab_twitter extends NativeFunction implements Script
 
 	static {
 		// 1000000 ms is 1000 seconds, used as the request timeout.
-		timeoutMillis = new java.lang.Integer(1000000);
-		two = new java.lang.Integer(2);
-		boldFontSize = new java.lang.Integer(14);
-		minRowHeight = new java.lang.Integer(58);
-		three = new java.lang.Integer(3);
-		millisPerSecond = new java.lang.Integer(1000);
-		four = new java.lang.Integer(4);
-		five = new java.lang.Integer(5);
-		six = new java.lang.Integer(6);
-		seven = new java.lang.Integer(7);
-		eight = new java.lang.Integer(8);
-		nine = new java.lang.Integer(9);
-		ten = new java.lang.Integer(10);
-		eleven = new java.lang.Integer(11);
-		sixtyNine = new java.lang.Integer(69);
-		seventy = new java.lang.Integer(70);
-		ninetyNine = new java.lang.Integer(99);
+		timeoutMillis = new Integer(1000000);
+		two = new Integer(2);
+		boldFontSize = new Integer(14);
+		minRowHeight = new Integer(58);
+		three = new Integer(3);
+		millisPerSecond = new Integer(1000);
+		four = new Integer(4);
+		five = new Integer(5);
+		six = new Integer(6);
+		seven = new Integer(7);
+		eight = new Integer(8);
+		nine = new Integer(9);
+		ten = new Integer(10);
+		eleven = new Integer(11);
+		sixtyNine = new Integer(69);
+		seventy = new Integer(70);
+		ninetyNine = new Integer(99);
 		// 86400 = 24 * 3600, the seconds in a day.
-		secondsPerDay = new java.lang.Integer(86400);
-		thirtyOne = new java.lang.Integer(31);
-		sixty = new java.lang.Integer(60);
-		oneTwenty = new java.lang.Integer(120);
-		secondsPerHour = new java.lang.Integer(3600);
+		secondsPerDay = new Integer(86400);
+		thirtyOne = new Integer(31);
+		sixty = new Integer(60);
+		oneTwenty = new Integer(120);
+		secondsPerHour = new Integer(3600);
 		// 7200 = 2 * 3600, the upper bound for "1 Stunde".
-		twoHours = new java.lang.Integer(7200);
+		twoHours = new Integer(7200);
 	}
 
 	/**
