@@ -113,8 +113,8 @@ public class app extends NativeFunction implements Script {
 	 * Click handler of the close button: closes the start window.
 	 */
 	private static Object closeStartWindow(app function, Context cx, Scriptable locals, Scriptable thisObject, Object[] options) {
-		Scriptable parent0 = function.getParentScope();
-		OptRuntime.callProp0(ScriptRuntime.name(cx, parent0, "StartWindow"), "close", cx, parent0);
+		Scriptable parentScope = function.getParentScope();
+		OptRuntime.callProp0(ScriptRuntime.name(cx, parentScope, "StartWindow"), "close", cx, parentScope);
 		return Undefined.instance;
 	}
 
@@ -122,8 +122,8 @@ public class app extends NativeFunction implements Script {
 	 * Click handler of the website link: opens the mobile website.
 	 */
 	private static Object openWebsite(app function, Context cx, Scriptable locals, Scriptable thisObject, Object[] options) {
-		Scriptable parent0 = function.getParentScope();
-		OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parent0, "Titanium"), "Platform", cx, parent0), "openURL", cx, parent0), ScriptRuntime.lastStoredScriptable(cx), "http://m.flightinfo.example", cx, parent0);
+		Scriptable parentScope = function.getParentScope();
+		OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "Titanium"), "Platform", cx, parentScope), "openURL", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), "http://m.flightinfo.example", cx, parentScope);
 		return Undefined.instance;
 	}
 
@@ -157,19 +157,19 @@ public class app extends NativeFunction implements Script {
 	 * Focus handler of the tab group: switches the table between arrivals and departures.
 	 */
 	private static Object onTabChanged(app function, Context cx, Scriptable locals, Scriptable thisObject, Object[] options) {
-		Scriptable parent0 = function.getParentScope();
+		Scriptable parentScope = function.getParentScope();
 		Object event = (options.length < 1 ? ScriptRuntime.padArguments(options, 1) : options)[0];
 		// event.tab is compared with loose JavaScript equality against tabArrivals and
 		// tabDepartures. Both names are looked up from the scope each time the event fires. A tab
 		// that is neither leaves the state and the table unchanged.
-		if (!ScriptRuntime.eq(ScriptRuntime.getObjectProp(event, "tab", cx, parent0), ScriptRuntime.name(cx, parent0, "tabArrivals"))) {
-			if (ScriptRuntime.eq(ScriptRuntime.getObjectProp(event, "tab", cx, parent0), ScriptRuntime.name(cx, parent0, "tabDepartures"))) {
-				ScriptRuntime.setObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parent0, "FlightTableApp"), "State", cx, parent0), "type", ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parent0, "FlightTableApp"), "State", cx, parent0), "TYPE_DEPARTURES", cx, parent0), cx);
-				OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parent0, "FlightTableApp"), "FlightTable", cx, parent0), "update", cx, parent0);
+		if (!ScriptRuntime.eq(ScriptRuntime.getObjectProp(event, "tab", cx, parentScope), ScriptRuntime.name(cx, parentScope, "tabArrivals"))) {
+			if (ScriptRuntime.eq(ScriptRuntime.getObjectProp(event, "tab", cx, parentScope), ScriptRuntime.name(cx, parentScope, "tabDepartures"))) {
+				ScriptRuntime.setObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "FlightTableApp"), "State", cx, parentScope), "type", ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "FlightTableApp"), "State", cx, parentScope), "TYPE_DEPARTURES", cx, parentScope), cx);
+				OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "FlightTableApp"), "FlightTable", cx, parentScope), "update", cx, parentScope);
 			}
 		} else {
-			ScriptRuntime.setObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parent0, "FlightTableApp"), "State", cx, parent0), "type", ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parent0, "FlightTableApp"), "State", cx, parent0), "TYPE_ARRIVALS", cx, parent0), cx);
-			OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parent0, "FlightTableApp"), "FlightTable", cx, parent0), "update", cx, parent0);
+			ScriptRuntime.setObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "FlightTableApp"), "State", cx, parentScope), "type", ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "FlightTableApp"), "State", cx, parentScope), "TYPE_ARRIVALS", cx, parentScope), cx);
+			OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "FlightTableApp"), "FlightTable", cx, parentScope), "update", cx, parentScope);
 		}
 		return Undefined.instance;
 	}
@@ -180,9 +180,9 @@ public class app extends NativeFunction implements Script {
 	private static Object onLoadError(app function, Context cx, Scriptable locals, Scriptable thisObject, Object[] options) {
 		// Turns loading off before the alert so the loading state does not stay on after the
 		// failure.
-		Scriptable parent0 = function.getParentScope();
-		OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parent0, "FlightTableApp"), "FlightTable", cx, parent0), "unsetLoading", cx, parent0);
-		OptRuntime.callName(new Object[] { "Die Flugdaten konnten nicht geladen werden. Bitte \u00fcberpr\u00fcfen Sie Ihre Netzwerkverbindung und versuchen Sie es erneut." }, "alert", cx, parent0);
+		Scriptable parentScope = function.getParentScope();
+		OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "FlightTableApp"), "FlightTable", cx, parentScope), "unsetLoading", cx, parentScope);
+		OptRuntime.callName(new Object[] { "Die Flugdaten konnten nicht geladen werden. Bitte \u00fcberpr\u00fcfen Sie Ihre Netzwerkverbindung und versuchen Sie es erneut." }, "alert", cx, parentScope);
 		return Undefined.instance;
 	}
 
@@ -190,8 +190,8 @@ public class app extends NativeFunction implements Script {
 	 * Back button handler: closes the app window.
 	 */
 	private static Object closeAppWindow(app function, Context cx, Scriptable locals, Scriptable thisObject, Object[] options) {
-		Scriptable parent0 = function.getParentScope();
-		OptRuntime.callProp0(ScriptRuntime.name(cx, parent0, "appwindow"), "close", cx, parent0);
+		Scriptable parentScope = function.getParentScope();
+		OptRuntime.callProp0(ScriptRuntime.name(cx, parentScope, "appwindow"), "close", cx, parentScope);
 		return Undefined.instance;
 	}
 

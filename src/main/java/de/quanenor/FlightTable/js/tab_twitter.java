@@ -28,8 +28,8 @@ public class tab_twitter extends NativeFunction implements Script
 	 * Compiled once by initRegexes and shared by all instances. Each function instance wraps them
 	 * into its own regexes array.
 	 */
-	private static Object urlRegexA;
-	private static Object urlRegexB;
+	private static Object urlTestRegex;
+	private static Object urlExtractRegex;
 	private static Object whitespaceRegex;
 	private static Object newlineRegex;
 	private static Object dateRegex;
@@ -634,8 +634,8 @@ public class tab_twitter extends NativeFunction implements Script
 		Object[] createdRegexes = new Object[2];
 		RegExpProxy regExpProxy = ScriptRuntime.checkRegExpProxy(cx);
 		initRegexes(regExpProxy, cx);
-		createdRegexes[0] = regExpProxy.wrapRegExp(cx, scope, urlRegexA);
-		createdRegexes[1] = regExpProxy.wrapRegExp(cx, scope, urlRegexB);
+		createdRegexes[0] = regExpProxy.wrapRegExp(cx, scope, urlTestRegex);
+		createdRegexes[1] = regExpProxy.wrapRegExp(cx, scope, urlExtractRegex);
 		regexes = createdRegexes;
 	}
 
@@ -685,8 +685,8 @@ public class tab_twitter extends NativeFunction implements Script
 	 */
 	private static synchronized void initRegexes(RegExpProxy regExpProxy, Context cx) {
 		if (!regexesReady) {
-			urlRegexA = regExpProxy.compileRegExp(cx, "((ftp|http|https):\\/\\/(\\w+:{0,1}\\w*@)?(\\S+)(:[0-9]+)?(\\/|\\/([\\w#!:.?+=&%@!\\-\\/]))?)", "gi");
-			urlRegexB = regExpProxy.compileRegExp(cx, "((ftp|http|https):\\/\\/(\\w+:{0,1}\\w*@)?(\\S+)(:[0-9]+)?(\\/|\\/([\\w#!:.?+=&%@!\\-\\/]))?)", "gi");
+			urlTestRegex = regExpProxy.compileRegExp(cx, "((ftp|http|https):\\/\\/(\\w+:{0,1}\\w*@)?(\\S+)(:[0-9]+)?(\\/|\\/([\\w#!:.?+=&%@!\\-\\/]))?)", "gi");
+			urlExtractRegex = regExpProxy.compileRegExp(cx, "((ftp|http|https):\\/\\/(\\w+:{0,1}\\w*@)?(\\S+)(:[0-9]+)?(\\/|\\/([\\w#!:.?+=&%@!\\-\\/]))?)", "gi");
 			whitespaceRegex = regExpProxy.compileRegExp(cx, "\\s{2,}|^\\s|\\s$", "g");
 			newlineRegex = regExpProxy.compileRegExp(cx, "[\\t\\r\\n]", "g");
 			dateRegex = regExpProxy.compileRegExp(cx, "^(\\d{2,4}-\\d{2}-\\d{2})(?:\\s(\\d{1,2}:\\d{2}(:\\d{2})?)?(?:\\.(\\d+))?)?$", "");
